@@ -1,0 +1,18 @@
+package bridaVia.phidget.advancedListeners.analogic;
+
+import bridaVia.phidget.advancedListeners.PhidgetData;
+
+/**
+ * Unpacks a batch into an array, oldest first, and passes it to subclasses with the dropped-value
+ * count.
+ */
+public abstract class AdvancedAnalogInPositionListener implements AdvancedAnalogInChangeListener {
+
+	protected abstract void sensorDataReceived(Float[] data, int lostDataCount);
+
+	@Override
+	public void sensorDataReceived(PhidgetData phidgetData) {
+		Float[] data = phidgetData.getData(new Float[] {});
+		sensorDataReceived(data, phidgetData.getLostDataCount());
+	}
+}

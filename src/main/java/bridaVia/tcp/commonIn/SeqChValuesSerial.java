@@ -1,0 +1,16 @@
+package bridaVia.tcp.commonIn;
+
+import java.io.Serializable;
+
+public class SeqChValuesSerial implements Serializable
+{
+  private SeqChlValSerial[] values;
+  public SeqChValuesSerial(SeqChlValSerial[] values)
+  {
+    this.values = values;
+  }
+  public SeqChlValSerial[] getA()
+  {
+    return values;
+  }
+}

@@ -1,0 +1,12 @@
+package myOracle;
+
+/**
+ * Checked exception for failed conversions and failed row id checks.
+ */
+public class EAldoOracleException extends Exception
+{
+    public EAldoOracleException(String msg)
+    {
+	super(msg);
+    }
+}

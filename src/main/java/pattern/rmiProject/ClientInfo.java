@@ -1,0 +1,25 @@
+package pattern.rmiProject;
+
+import java.rmi.Remote;
+
+/**
+ * Snapshot of one Clients entry: a remote interface together with the endpoint it is keyed by.
+ */
+public class ClientInfo <TRmiEndpoint extends RmiEndpoint> {
+    //pairs a Remote interface with its RmiEndpoint
+    private Remote client;
+    private TRmiEndpoint clientToRemove;
+    
+    public ClientInfo(Remote client, TRmiEndpoint ext) {
+        this.client=client;
+        this.clientToRemove=ext;
+    }
+    
+    public Remote getRemoteInterface(){
+        return this.client;
+    }
+    
+    public TRmiEndpoint getRmiEndpoint(){
+        return this.clientToRemove;
+    }
+}

@@ -1,0 +1,7 @@
+package valdaRen.listener;
+
+public interface IServerAbstract
+{
+	public void onClientsNoMoreEmpty();
+	public void onAllClientsDisconnected();
+}
