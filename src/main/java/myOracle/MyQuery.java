@@ -716,22 +716,16 @@ public class MyQuery {
 	 * @return The constant name, or null if no constant has that value
 	 */
 	private static String paramTypeToString(int type) throws Exception {
-		// Reads the constant name by reflection: the private constructor of java.sql.Types is
-		// opened to get an instance, then the first declared int field whose value equals type
-		// wins. Types.DATE gives "DATE", which is what bindParams compares against psBindDate.
-		// Returns null when no field matches.
+		// Reads the constant name by reflection: the first static int field of java.sql.Types
+		// whose value equals type wins. Types.DATE gives "DATE", which is what bindParams compares
+		// against psBindDate. Returns null when no field matches.
 		Class c = java.sql.Types.class;
-		Constructor[] co = c.getDeclaredConstructors();
-		for (int i = 0; i < co.length; i++)
-			co[i].setAccessible(true);
-
-		Types o = (Types) co[0].newInstance();
 		String result = null;
 
 		Field[] af = c.getDeclaredFields();
 		for (int i = 0; i < af.length; i++) {
 			java.lang.reflect.Field f = af[i];
-			int v = f.getInt(o);
+			int v = f.getInt(null);
 			if (type == v) {
 				result = f.getName();
 				break;

@@ -15,9 +15,8 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
+import java.util.Base64;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * To store passwords. Encryption is not thread safe because a single shared Cipher is used
@@ -159,8 +158,8 @@ public class SingleKeyLibBase {
 		{
 			byte[] data = stringData.getBytes();
 			byte[] ciphertext = encrypt(password.toCharArray(), data);
-			BASE64Encoder b64Encoder = new BASE64Encoder();
-			ciphertext64 = b64Encoder.encode(ciphertext);
+			Base64.Encoder b64Encoder = Base64.getMimeEncoder();
+			ciphertext64 = b64Encoder.encodeToString(ciphertext);
 		}
 		return ciphertext64;
 	}
@@ -204,8 +203,8 @@ public class SingleKeyLibBase {
 		String result = null;
 		if (stringData64 != null)
 		{
-			BASE64Decoder b64Decoder = new BASE64Decoder();
-			byte[] data = b64Decoder.decodeBuffer(stringData64);
+			Base64.Decoder b64Decoder = Base64.getMimeDecoder();
+			byte[] data = b64Decoder.decode(stringData64);
 			byte[] ciphertext = decrypt(password.toCharArray(), data);
 			result = new String(ciphertext);
 		}
@@ -252,11 +251,11 @@ public class SingleKeyLibBase {
 			byte[] cleartext = originalText.getBytes();
 			byte[] ciphertext = encrypt(cpassword, cleartext);
 			System.out.println("Encrypted text: " + new String(ciphertext));
-			BASE64Encoder b64 = new BASE64Encoder();
-			String b64encrypted = b64.encode(ciphertext);
+			Base64.Encoder b64 = Base64.getMimeEncoder();
+			String b64encrypted = b64.encodeToString(ciphertext);
 			System.out.println("Encrypted text b64: " + b64encrypted);
-			BASE64Decoder b64dec = new BASE64Decoder();
-			byte[] b64decoded = b64dec.decodeBuffer(b64encrypted);
+			Base64.Decoder b64dec = Base64.getMimeDecoder();
+			byte[] b64decoded = b64dec.decode(b64encrypted);
 			System.out.println("Encrypted text from b64 bakc to bytes: " + new String(b64decoded));
 			byte[] decrypted = decrypt(cpassword, ciphertext);
 

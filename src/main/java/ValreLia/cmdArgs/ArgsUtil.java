@@ -72,7 +72,7 @@ public class ArgsUtil
 				
 				if (!paramFound)
 				{
-					if (param[j].isOptional() && (value != null) && (value.trim().length() > 0))
+					if (param[j].isOptional() && param[j].hasDefault())
 						value = param[j].getDefaultValue();
 					else if (param[j].isMaySetManualltAtRuntime())
 					{

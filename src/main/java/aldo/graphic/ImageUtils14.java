@@ -465,4 +465,11 @@ public class ImageUtils14 {
 		int grayScaleIntensity = (int) (0.299 * r + 0.587 * g + 0.114 * b + 0.5);
 		return grayScaleIntensity;
 	}
+
+	/**
+	 * The part of image at x, y, w wide and h high.
+	 */
+	public static Image cropImage(Image image, int x, int y, int w, int h) {
+		return imageToBufferedImage(image).getSubimage(x, y, w, h);
+	}
 }

@@ -204,7 +204,7 @@ public class LaunchCar {
 
 			AbstractRelays relays = new AbstractRelays();
 			String boardName;
-			int comPort;
+			String comPort;
 			int channelCount;
 			l.fine("Relay");
 			IniBoardsRelay iniBoards = BridaViaIniServer.iniGetRelayBoards(ini);

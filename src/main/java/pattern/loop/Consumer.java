@@ -46,6 +46,7 @@ public abstract class Consumer<TSource, TDest> extends StoppableThread {
 		QueueObject<TSource> o = queue.take();
 		waitForData+=System.currentTimeMillis()-start;
 		row = o.getO();
+		if (o.isLast()) onEnd();
 		return !o.isLast();
 	}
 

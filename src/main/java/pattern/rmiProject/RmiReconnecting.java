@@ -77,7 +77,7 @@ public class RmiReconnecting {
         
     }
 
-    protected <T> T get(T t,Object params[]) throws Exception {
+    protected <T> T get(T t,Object... params) throws Exception {
 
        connectServer();
         
@@ -132,7 +132,7 @@ public class RmiReconnecting {
     protected void exec() throws Exception {        
         get(null, new Object[]{});
     }
-    protected void exec(Object pars[]) throws Exception {        
+    protected void exec(Object... pars) throws Exception {        
         get(null, pars);
     }
     
