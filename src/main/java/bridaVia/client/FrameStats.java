@@ -197,15 +197,6 @@ public class FrameStats extends JFrame implements IWebcamFrameEvents, ISpeedVisu
 		this.tcpWebcamClientPort = tcpWebcamClientPort;
     this.webcamServerIp = webcamServerIp;
 		this.panelAccelerometers = panelAccelerometers;
-		// A negative index starts no updater, so the light label keeps its "????" placeholder.
-		if (phidgetIndexLight >= 0) {
-			PhidgetLightUpdater t = new PhidgetLightUpdater(this, srv, lightUpdaterSleep, "phidgets board 0", phidgetIndexLight);
-			t.start();
-		}
-		if (phidgetIndexTemp >= 0) {
-			PhidgetTempUpdater t = new PhidgetTempUpdater(this, srv, tempUpdaterSleep, "phidgets board 0", phidgetIndexTemp);
-			t.start();
-		}
 		// Channels must be in panelChannel before jbInit, which builds one tab per group from
 		// them.
 		for (int i = 0; i < servoSettings.length; i++) {
@@ -220,6 +211,15 @@ public class FrameStats extends JFrame implements IWebcamFrameEvents, ISpeedVisu
 			e.printStackTrace();
 		}
 		// must be added after jbInit
+		// A negative index starts no updater, so the light label keeps its "????" placeholder.
+		if (phidgetIndexLight >= 0) {
+			PhidgetLightUpdater t = new PhidgetLightUpdater(this, srv, lightUpdaterSleep, "phidgets board 0", phidgetIndexLight);
+			t.start();
+		}
+		if (phidgetIndexTemp >= 0) {
+			PhidgetTempUpdater t = new PhidgetTempUpdater(this, srv, tempUpdaterSleep, "phidgets board 0", phidgetIndexTemp);
+			t.start();
+		}
 		RelayStatusUpdater r = new RelayStatusUpdater(this, srv, relayUpdaterSleep, relayPorts);
 		r.start();
 		class WindowCloser extends WindowAdapter{

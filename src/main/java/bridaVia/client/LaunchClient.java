@@ -261,7 +261,7 @@ public class LaunchClient {
 					tcpStatsRetention);
 			r.start();//calls server periodically providing client settings
 			GlobalPollerThread globalPollerThread=
-			 new GlobalPollerThread(srv,serverImpl);
+			 new GlobalPollerThread(srv,serverImpl,dataContinuousRotations);
 			globalPollerThread.start();
 			l.info("RMI Server ready");
 			

@@ -25,8 +25,9 @@ public class GlobalPollerThread extends Thread {
 		nf3_1.setMinimumIntegerDigits(3);
 	}
 	
-	public GlobalPollerThread(HmServerInterface srv, HmClientInterface hmClientInterface) {
+	public GlobalPollerThread(HmServerInterface srv, HmClientInterface hmClientInterface, Vector<DataContinuousRotation> dataContinuousRotations) {
 		super();
+		this.dataContinuousRotations=dataContinuousRotations;
 		// Daemon, so this endless loop does not keep the JVM alive.
 		super.setDaemon(true);
 		this.hmClientInterface=hmClientInterface;

@@ -126,7 +126,7 @@ public final class HmRmiClientImpl_Stub
         ref.invoke(this,
             $method_onAccelerometerCoords_1,
             new java.lang.Object[] { $param_AccelerometerCoords_1 },
-            -4916147434304113524L);
+            5765412339152372652L);
     }
 
     // implementation of onAccelerometerMaxRect(AccelerometerMaxRect)
@@ -137,7 +137,7 @@ public final class HmRmiClientImpl_Stub
         ref.invoke(this,
             $method_onAccelerometerMaxRect_2,
             new java.lang.Object[] { $param_AccelerometerMaxRect_1 },
-            -7603234378334331116L);
+            -3092193293322832819L);
     }
 
     // implementation of onRelayValue(Boolean, Integer)
@@ -203,7 +203,7 @@ public final class HmRmiClientImpl_Stub
         ref.invoke(this,
             $method_servoValueChanged_8,
             new java.lang.Object[] { $param_AppliedServoValueSerial_1 },
-            -1830989980572369710L);
+            4921299345920137295L);
     }
 
     // implementation of shotgunStatus(String, RifleStatus)
@@ -214,6 +214,6 @@ public final class HmRmiClientImpl_Stub
         ref.invoke(this,
             $method_shotgunStatus_9,
             new java.lang.Object[] { $param_String_1, $param_RifleStatus_2 },
-            -237678503030451192L);
+            -2092555464585022779L);
     }
 }

@@ -124,7 +124,7 @@ public class RmiToSrvReconnecting extends RmiReconnecting implements HmServerInt
 
 	@Override
 	public void unregisterClient(RmiEndpoint client) throws Exception {
-		super.exec(client);
+		super.exec(new RmiEndpoint(client.getServerName(), client.getRmiPort()));
 	}
 
 	@Override

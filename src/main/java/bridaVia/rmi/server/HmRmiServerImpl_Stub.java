@@ -159,26 +159,26 @@ public void contRotatPositionTo(Double parameter2, String parameter3) throws Exc
 public AccelerometerCoords getAccelerometerCoords(String parameter2) throws Exception {
    return (AccelerometerCoords)
      ref.invoke(this, $method_getAccelerometerCoords_4,
-               new Object[] {parameter2}, 4459921040593391151L);}
+               new Object[] {parameter2}, 4178954520246268071L);}
 public AccelerometerMaxRect getAccelerometerMaxRect(String parameter2) throws Exception {
    return (AccelerometerMaxRect)
      ref.invoke(this, $method_getAccelerometerMaxRect_5,
-               new Object[] {parameter2}, 5699421320651982590L);}
+               new Object[] {parameter2}, 1950039616585411908L);}
 /**
  * The array comes back as a deserialised copy. Changing its elements does not affect the server.
  */
 public IniAmperometer[] getAmperometers() throws Exception {
    return (IniAmperometer[])
      ref.invoke(this, $method_getAmperometers_6, null,
-               -8551683052870578827L);}
+               -2095629503338748316L);}
 public AppliedServoValueSerial getAppliedServoValueSerial(Integer parameter2) throws Exception {
    return (AppliedServoValueSerial)
      ref.invoke(this, $method_getAppliedServoValueSerial_7,
-               new Object[] {parameter2}, 1215607029471672246L);}
+               new Object[] {parameter2}, -2714645570680396452L);}
 public BatteryStatusSerial getBatteryStatus() throws Exception {
    return (BatteryStatusSerial)
      ref.invoke(this, $method_getBatteryStatus_8, null,
-               -9150216552224625093L);}
+               2463329683906779306L);}
 /**
  * The server's Integer reply is unboxed to int, so the call fails with NullPointerException if the
  * server returns null.
@@ -202,7 +202,7 @@ public Double getEncodedCmWheelsDistance() throws Exception {
 public EncoderSerial[] getEncodersSerial() throws Exception {
    return (EncoderSerial[])
      ref.invoke(this, $method_getEncodersSerial_12, null,
-               -2874583071779391332L);}
+               6757271268741070703L);}
 public int getHalterMillisecs() throws Exception {
    return ((Integer)
      ref.invoke(this, $method_getHalterMillisecs_13, null,
@@ -214,23 +214,23 @@ public Double getHeadingRadians() throws Exception {
 public IniAccelerometer[] getIniAccelerometers() throws Exception {
    return (IniAccelerometer[])
      ref.invoke(this, $method_getIniAccelerometers_15, null,
-               -5388811408702985037L);}
+               -8862075393957670469L);}
 public IniShotgun[] getIniShotguns() throws Exception {
    return (IniShotgun[])
      ref.invoke(this, $method_getIniShotguns_16, null,
-               -2408460742633680307L);}
+               867046750476813952L);}
 public IniTurret[] getIniTurret() throws Exception {
    return (IniTurret[])
      ref.invoke(this, $method_getIniTurret_17, null,
-               -7889702511860457922L);}
+               -4701170292254359525L);}
 public IniVoltmeter[] getIniVoltmeters() throws Exception {
    return (IniVoltmeter[])
      ref.invoke(this, $method_getIniVoltmeters_18, null,
-               -8440284044107800328L);}
+               539769671180508667L);}
 public IniWattmeter[] getIniWattmeters() throws Exception {
    return (IniWattmeter[])
      ref.invoke(this, $method_getIniWattmeters_19, null,
-               4580119064529813351L);}
+               -518632131290568430L);}
 public int getPhidgetIndexLight() throws Exception {
    return ((Integer)
      ref.invoke(this, $method_getPhidgetIndexLight_20, null,
@@ -262,7 +262,7 @@ public float getPidMinTicks(Integer parameter2) throws Exception {
 public IniRelayPorts getRelayPorts() throws Exception {
    return (IniRelayPorts)
      ref.invoke(this, $method_getRelayPorts_26, null,
-               8742026597694194968L);}
+               -1556016538909324935L);}
 /**
  * The result stays a boxed Integer and is not unboxed, so a null from the server reaches the
  * caller as null instead of failing here.
@@ -275,11 +275,11 @@ public Integer getSensorValue(String parameter2, Integer parameter3, Boolean par
 public ServoSettingsCommon[] getServoSettingsAll() throws Exception {
    return (ServoSettingsCommon[])
      ref.invoke(this, $method_getServoSettingsAll_28, null,
-               625561446360555708L);}
+               -2729870997021150179L);}
 public RifleStatus getShotgunStatus(String parameter2) throws Exception {
    return (RifleStatus)
      ref.invoke(this, $method_getShotgunStatus_29,
-               new Object[] {parameter2}, -4685507798877379918L);}
+               new Object[] {parameter2}, -8708386232497119238L);}
 public int getTcpWebcamListenerPort() throws Exception {
    return ((Integer)
      ref.invoke(this, $method_getTcpWebcamListenerPort_30, null,
@@ -311,7 +311,7 @@ public void ping() throws Exception {
  */
 public void registerClient(HMRmiEndpoint parameter2) throws Exception {
    ref.invoke(this, $method_registerClient_36, new Object[] {parameter2},
-             -5271758320293171367L);}
+             6491680634320062073L);}
 /**
  * Sends the String, then the Integer. The Boolean result is unboxed, so a null reply throws
  * NullPointerException.
@@ -392,11 +392,11 @@ public long shotgunOpenBolt(String parameter2) throws Exception {
 public RifleTiming shotgunReload(String parameter2) throws Exception {
    return (RifleTiming)
      ref.invoke(this, $method_shotgunReload_51, new Object[] {parameter2},
-               6216591448217308542L);}
+               2454484339213814345L);}
 public RifleTiming shotgunReloadAndFire(String parameter2) throws Exception {
    return (RifleTiming)
      ref.invoke(this, $method_shotgunReloadAndFire_52,
-               new Object[] {parameter2}, 2540242196682776935L);}
+               new Object[] {parameter2}, -6585975920746192770L);}
 public void softKill() throws Exception {
    ref.invoke(this, $method_softKill_53, null, 8092692488700878653L);}
 /**

@@ -1,0 +1,31 @@
+package bridaVia.server;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+
+import org.junit.Test;
+
+import bridaVia.common.ServoSettingsCommon;
+import bridaVia.rmi.clientImpl.RmiToSrvReconnecting;
+import testutil.Robot;
+
+public class ServerStartTest {
+
+	@Test
+	public void startsFromShippedIniAnswersRmiAndRefusesSecondCopy() throws Exception {
+		String ini=Robot.ini("conf.ini");
+		RmiToSrvReconnecting srv=Robot.startServer(ini);
+		ServoSettingsCommon[] all=srv.getServoSettingsAll();
+		assertEquals(0, all.length);
+		assertNotNull(srv.getRelayPorts());
+		assertEquals(5000, srv.getHalterMillisecs());
+
+		Process second=new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+			"-Djava.security.policy=conf/java.policy", "-cp", System.getProperty("java.class.path"),
+			"bridaVia.common.CommonLauncher", "-mode", "server", "-ini", ini).redirectErrorStream(true).start();
+		String out=new String(second.getInputStream().readAllBytes());
+		assertEquals(1, second.waitFor());
+		assertTrue(out, out.contains("Server already running!"));
+	}
+}
