@@ -389,7 +389,7 @@ public abstract class ASql implements IObjConverter
 	if(o != null)
 	{
 
-	    // An empty string gives -1. Types other than String and BigDecimal throw
+	    // An empty string gives -1. Types other than String and Number throw
 	    // ClassCastException below.
 	    if((o instanceof String) && (o.toString().equals("")))
 	    {
@@ -405,8 +405,7 @@ public abstract class ASql implements IObjConverter
 		}
 		else 
 		{
-		    BigDecimal bd = (BigDecimal)o;
-		    result = bd.doubleValue();
+		    result = ((Number)o).doubleValue();
 		}
 	    }
 	}
@@ -439,8 +438,7 @@ public abstract class ASql implements IObjConverter
 		}
 		else 
 		{
-		    BigDecimal bd = (BigDecimal)o;
-		    result = bd.longValue();
+		    result = ((Number)o).longValue();
 		}
 	    }
 	}
@@ -537,8 +535,9 @@ public abstract class ASql implements IObjConverter
 	    mq.execute(this, ignoreExceptions);
 
 	    Statement ps = mq.getPreparedStatement();
-	    // getUpdateCount returns -1 when the statement produced a ResultSet rather than a count.
-	    result = ps.getUpdateCount();
+	    // getUpdateCount returns -1 when the statement produced a ResultSet rather than a count. An
+	    // ignored error has closed the statement, and result stays -1.
+	    if(!ps.isClosed()) result = ps.getUpdateCount();
 	}
 	finally
 	{

@@ -142,9 +142,9 @@ public class MyCast
 			{
 				result = (Double)o;
 			}
-			else if(o instanceof java.math.BigDecimal)
+			else if(o instanceof Number)
 			{
-	    		result = new Double(((java.math.BigDecimal)o).doubleValue());
+	    		result = new Double(((Number)o).doubleValue());
 			}
 	    	else if(o instanceof String)
 	    	{

@@ -291,10 +291,12 @@ public class MyQuery {
 				PreparedStatement ps = getPreparedStatement();
 
 				// A failing PreparedStatement is rethrown as a wrapper whose message carries the
-				// query and every bound parameter.
+				// query and every bound parameter; an error to ignore goes on to the handler below.
 				try {
 					ps.execute();
 				} catch (Exception ex) {
+					if (ex instanceof SQLException && ignoreExceptions != null && java.util.Arrays.stream(ignoreExceptions).anyMatch(code -> code == ((SQLException) ex).getErrorCode()))
+						throw ex;
 					String spars = ValreLia.string.StringUt.objArrToString(
 							params, "\r\n");
 					throw new EWrapException(
@@ -556,15 +558,15 @@ public class MyQuery {
 						// java.util.Date values
 						String paramName = paramTypeToString(t);
 						try {
-							// An explicit DATE accepts any java.util.Date; a java.sql.Date is
-							// passed as is and anything else is converted by its millisecond
+							// An explicit DATE accepts any java.util.Date or null; a java.sql.Date
+							// is passed as is and anything else is converted by its millisecond
 							// value. Every other explicit type goes to setObject.
 							if (paramName.equals(psBindDate)) {
 								java.util.Date d = (java.util.Date) p[paramIndex - 1];
 								Date dd = null;
 								if (d instanceof Date)
 									dd = (Date) d;
-								else
+								else if (d != null)
 									dd = new Date(d.getTime());
 								s.setDate(paramIndex, dd);
 

@@ -135,7 +135,7 @@ public class BridaViaIniServer extends BridaViaCommonUtil {
 	public static void writeResetValue(File ini, int internalChannel,
 			int resetValue) throws Exception {
 
-		IniEditor.writeIntValue(ini, "channel " + internalChannel, "reset",
+		IniEditor.writeIntValue(ini, "channel " + internalChannel, "realReset",
 				resetValue);
 
 	}
@@ -978,10 +978,10 @@ public class BridaViaIniServer extends BridaViaCommonUtil {
 	private static PidParams getPidParams(String ini, String section)
 			throws Exception {
 
-		// usePid is true exactly when the section has no pidKp key. It is passed as the last
-		// argument of every read below except pidKi and pidKiq, which always pass true. Adding or
-		// removing pidKp in a section therefore changes how all the other pid reads behave.
-		boolean usePid = !IniEditor.hasParam(ini, section, "pidKp");
+		// usePid is true exactly when the section has no pidMaxTicks key. It is passed as the last
+		// argument of every read below except pidKi and pidKiq, which always pass true. pidKp and
+		// pidKd, which the server writes back, therefore leave the other pid reads as they were.
+		boolean usePid = !IniEditor.hasParam(ini, section, "pidMaxTicks");
 
 		float pidMaxTicks = IniEditor.getFloat(ini, section, "pidMaxTicks",
 				false, -1, usePid);

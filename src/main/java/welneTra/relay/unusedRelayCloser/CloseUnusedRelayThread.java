@@ -44,8 +44,9 @@ public class CloseUnusedRelayThread extends StoppableThread {
 
 			long millInact = r.getMillisecsInactivity();
 
-			// Only the port number is used; the board in the IniBoardPort is not consulted.
-			relay.setValueIfUnused(quietValue, relayPort.getPort(), millInact);
+			// Every board's closer gets every board's rules: only this board's own rules apply.
+			if (relayPort.getIniBoard().getConfigName().equals(relay.getName()))
+				relay.setValueIfUnused(quietValue, relayPort.getPort(), millInact);
 
 		}
 
