@@ -87,19 +87,13 @@ public class Stats {
 			if (q.size() > 0) {
 				oldest = (StatsData) q.getFirst();
 			}
-			if (oldest != null) {
-				q.remove(oldest);
-			}
 			StatsData mostRecent = null;
-			if (q.size() > 0) {
+			if (q.size() > 1) {
 				mostRecent = (StatsData) q.getLast();
-			}
-			if (mostRecent != null) {
-				q.remove(mostRecent);
 			}
 			if ((oldest != null) & (mostRecent != null)) {
 				long qTime = (mostRecent.getTime() - oldest.getTime());
-				value = 1000.0 * q.size() / qTime;
+				value = 1000.0 * (q.size() - 1) / qTime;
 			}
 
 			cachePercSecs = new Double(value);

@@ -8,6 +8,7 @@ import java.awt.Image;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Vector;
 import java.util.logging.Logger;
 
@@ -66,7 +67,7 @@ public class WebcamClientListener extends ClientListenerOut
       }
       if (image != null)
       {
-        int hc = image.hashCode();
+        int hc = Arrays.hashCode(image);
         if (hc != prevImgHashCode)
         {
           o = new ImageIndexed(image, lastIdx);
