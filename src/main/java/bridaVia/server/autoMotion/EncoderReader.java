@@ -76,7 +76,7 @@ public class EncoderReader extends SensorReader {
       synchronized(lock){
           // Writes the raw hardware position without intDirection. With direction false, the next
           // feedback reads as -value.
-          encoder.setPosition(value, encoderIndex);
+          encoder.setPosition(encoderIndex, value);
       }
     }
 }
