@@ -21,6 +21,8 @@ public class PtyPair implements AutoCloseable {
 		new File(port).delete();
 		new File(device).delete();
 		socat=new ProcessBuilder("socat", "pty,raw,echo=0,link="+port, "pty,raw,echo=0,link="+device).start();
+		// also when the JVM ends on the System.exit of a refused second server
+		Runtime.getRuntime().addShutdownHook(new Thread(socat::destroy));
 		long end=System.currentTimeMillis()+5000;
 		while (!(new File(port).exists() && new File(device).exists())) {
 			if (System.currentTimeMillis()>end) throw new Exception("socat gave no pty pair");

@@ -48,7 +48,7 @@ public class GenericAccelerometer{
 			// without a listener.
 			sc.addListener(sla);
 			sc.enableOnLineReadEvent();
-			sc.open(SCParams.getStd9600("Accelerometer"));
+			sc.open(new SCParams(9600,8,1,0,0,"Accelerometer",false));
 		}
 		return result;
 	}

@@ -618,7 +618,7 @@ public abstract class AbsServo implements IAbortingChannel, IPidDestination{
 	 * @throws Exception
 	 */
 	public void addAccelerometerPid(PidFeedbackFeeder accelerometerFeeder, PidParams pidParams) throws Exception{
-		Pid lastPid = getPid();
+		IPidDestination lastPid = getPid() != null ? getPid() : this;
 		// Chained to the previous last pid; once added it becomes the one returned by getPid(),
 		// reset and the PID setters.
 		Pid accelerometerPid = new Pid(pidParams, null, lastPid, accelerometerFeeder, null){
