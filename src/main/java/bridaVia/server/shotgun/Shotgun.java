@@ -115,9 +115,6 @@ public class Shotgun {
 			PhidgetChannelDigital triggerDigitalInput,
 			AbsServo trigger,
 			PhidgetChannelDigital jamDigitalInput) {
-		if (frontDigitalInput.getIndex()!=1) {
-			throw new NullPointerException("test");
-		}
 		this.jamDigitalInput=jamDigitalInput;
 		this.trigger=trigger;
 		this.triggerDigitalInput=triggerDigitalInput;
