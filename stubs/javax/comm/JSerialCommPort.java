@@ -96,10 +96,19 @@ class JSerialCommPort extends SerialPort {
 				return com.fazecast.jSerialComm.SerialPort.LISTENING_EVENT_DATA_AVAILABLE;
 			}
 
+			private int unread;
+
 			public void serialEvent(com.fazecast.jSerialComm.SerialPortEvent event) {
-				if (notifyOnDataAvailable) {
+				if (notifyOnDataAvailable && port.bytesAvailable()>unread) {
 					listener.serialEvent(new SerialPortEvent(JSerialCommPort.this, SerialPortEvent.DATA_AVAILABLE));
+				} else {
+					// javax.comm tells of new bytes once: those left unread wait for a reader
+					try {
+						Thread.sleep(10);
+					} catch (InterruptedException ex) {
+					}
 				}
+				unread=port.bytesAvailable();
 			}
 		});
 	}

@@ -213,9 +213,10 @@ public class SerialCommunicator extends AbstractCommunicator implements
 				l.fine("DATA_AVAILABLE: " + event);
 				try {
 					if (inputStream != null) {
-						// Drains everything buffered, in chunks of up to 255 bytes. Each listener
-						// gets every chunk, in order, on the event thread.
-						while (inputStream.available() > 0) {
+						// Drains everything buffered, in chunks of up to 255 bytes, only when someone
+						// listens (otherwise readExpectingFixedBytes reads them). Each listener gets
+						// every chunk, in order, on the event thread.
+						while (!listeners.isEmpty() && inputStream.available() > 0) {
 							byte[] b = read(0xff);
 
 							// Delivery holds the Vector's lock, so adding a listener from another

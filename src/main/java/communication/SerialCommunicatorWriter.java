@@ -32,9 +32,9 @@ public class SerialCommunicatorWriter extends Thread {
 		while (true){
 			try {
 				SerialBytes b=null;
-				// With a timeout of 0 it waits indefinitely. Otherwise the last message is resent
-				// each time nothing new arrives in time, e.g. every 500 ms when set to 500.
-				if (repeatTimeoutMillisec==0){
+				// With a timeout of 0 or less it waits indefinitely. Otherwise the last message is
+				// resent each time nothing new arrives in time, e.g. every 500 ms when set to 500.
+				if (repeatTimeoutMillisec<=0){
 					b=q.take();
 				} else {
 					b=q.poll(repeatTimeoutMillisec, TimeUnit.MILLISECONDS);

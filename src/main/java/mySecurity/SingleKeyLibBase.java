@@ -274,7 +274,7 @@ public class SingleKeyLibBase {
 		{
 			decrypted = SingleKeyLibBase.decrypt64ArrayToString(argsEncyptionPassword, args);
 		}
-		catch (IllegalBlockSizeException ex)
+		catch (IllegalBlockSizeException | BadPaddingException ex)
 		{
 			logger.fine("Unencrypted parameters");
 		}

@@ -10,7 +10,7 @@ public class ArmSerialPort extends AbstractCommunicator {
 
 	static {
 		// The library loads once, when the class initializes, before any native method can run.
-		System.load(ArmLibLoader.libName);  
+		System.load(new java.io.File(ArmLibLoader.libName).getAbsolutePath());  
 		l.fine("Loaded library "+ArmLibLoader.libName);
 	}
 
@@ -42,9 +42,7 @@ public class ArmSerialPort extends AbstractCommunicator {
 	private int portHandle;
 	
 	public void _send(byte[] data, int dataLen) throws Exception {
-		// The native write is given the full array length; dataLen only appears in the printed
-		// count.
-		write(portHandle, data, data.length);
+		write(portHandle, data, dataLen);
 		System.out.println("****** Sent "+dataLen+" bytes");
 	}
 
