@@ -2,10 +2,12 @@ package bridaVia.server;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 
 import org.junit.Test;
 
+import bridaVia.common.BridaViaCommonUtil;
 import bridaVia.common.ServoSettingsCommon;
 import bridaVia.rmi.clientImpl.RmiToSrvReconnecting;
 import testutil.Robot;
@@ -27,5 +29,11 @@ public class ServerStartTest {
 		String out=new String(second.getInputStream().readAllBytes());
 		assertEquals(1, second.waitFor());
 		assertTrue(out, out.contains("Server already running!"));
+	}
+
+	@Test
+	public void iniLeftOutIsTheDefaultNotAPrompt() throws Exception {
+		System.setIn(new ByteArrayInputStream(new byte[0]));
+		assertEquals("../conf.ini", BridaViaCommonUtil.getIniFilename(new String[]{"-mode", "server"}));
 	}
 }
