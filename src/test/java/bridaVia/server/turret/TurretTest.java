@@ -15,6 +15,7 @@ import com.phidgets.EncoderPhidget;
 import com.phidgets.InterfaceKitPhidget;
 import com.phidgets.Phidget;
 
+import bridaVia.client.LaunchClient;
 import bridaVia.rmi.clientImpl.RmiToSrvReconnecting;
 import testutil.PtyPair;
 import testutil.Robot;
@@ -32,6 +33,7 @@ public class TurretTest {
 	private static RmiToSrvReconnecting srv;
 	private static InterfaceKitPhidget ik;
 	private static EncoderPhidget enc;
+	private static String ini;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -48,7 +50,8 @@ public class TurretTest {
 		});
 		t.setDaemon(true);
 		t.start();
-		srv=Robot.startServer(Robot.ini("turrets.ini", "roborealm server=", "roborealm server=127.0.0.1"));
+		ini=Robot.ini("turrets.ini", "roborealm server=", "roborealm server=127.0.0.1");
+		srv=Robot.startServer(ini);
 		ik=Phidget.opened(InterfaceKitPhidget.class, 46010);
 		enc=Phidget.opened(EncoderPhidget.class, 46011);
 	}
@@ -141,5 +144,16 @@ public class TurretTest {
 	@Test
 	public void runsRoborealmWhenAServerIsNamed() {
 		assertTrue(Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().equals("Roborealm")));
+	}
+
+	@Test
+	public void theClientsContinuousRotationEncoderTurnsTheTurret() throws Exception {
+		turnTo(0);
+		srv.contRotatPositionTo(0.0, T);
+		await(() -> next()==127);
+		LaunchClient.main(Robot.args("client", ini));
+		// a quarter of its 80 ticks a turn, counting down: 90 degrees
+		Phidget.opened(EncoderPhidget.class, 46020).deviceMoveEncoder(0, -20);
+		assertTrue(moved()<127);
 	}
 }
