@@ -16,7 +16,7 @@ public class GlobalPollerThread extends Thread {
 	 */
 	private static NumberFormat nf3_1 = NumberFormat.getInstance();
 	private HmServerInterface srv;
-	private Vector<DataContinuousRotation> dataContinuousRotations=new Vector<DataContinuousRotation>();
+	private Vector<DataContinuousRotation> dataContinuousRotations;
 	private HmClientInterface hmClientInterface;
 	
 	static {
