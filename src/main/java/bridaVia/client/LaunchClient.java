@@ -78,6 +78,10 @@ public class LaunchClient {
 	private final static int electricUpdatersSleep=5000;
 	private final static int robotLaptopBatterySleep=20000;
 	/**
+	 * "Control Out", held for the client's life: once collected, its socket is closed.
+	 */
+	private static ReconnectingSocketWriter sender;
+	/**
 	 * Startup order matters: server settings are read before the frame is built, the RMI object is
 	 * bound before registration starts, and listeners are attached before the sockets connect. Any
 	 * exception here ends startup.
@@ -96,7 +100,7 @@ public class LaunchClient {
 		FrameStats frameStats;
 		PanelAccelerometers panelAccelerometers=new PanelAccelerometers();
 		int tcpCarListenerPortIn=BridaViaIniClient.iniGetTcpCarListenerPortIn(args);
-		ReconnectingSocketWriter sender=
+		sender=
 			new ReconnectingSocketWriter(serverIp,tcpCarListenerPortIn,
 			"Control Out");
 		InfoReceiver tcpInfoReceiver = null;

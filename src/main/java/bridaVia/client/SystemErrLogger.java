@@ -7,8 +7,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
 /**
- * Stream that passes println(String) to the wrapped stream and pulses a phidget output. Other
- * print methods bypass the pulse.
+ * Stream that passes println(String) and println(Object), through which stack traces are printed,
+ * to the wrapped stream and pulses a phidget output. Other print methods bypass the pulse.
  */
 public class SystemErrLogger extends PrintStream {
     private PrintStream out;
@@ -63,5 +63,8 @@ public class SystemErrLogger extends PrintStream {
         } catch (InterruptedException ex) {
             ex.printStackTrace();
         }
+    }
+    public void println(Object o) {
+        println(String.valueOf(o));
     }
 }

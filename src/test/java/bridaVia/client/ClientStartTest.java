@@ -21,11 +21,13 @@ import org.junit.Test;
 import bridaVia.rmi.HMRmiEndpoint;
 import bridaVia.rmi.clientImpl.RmiToSrvReconnecting;
 import bridaVia.rmi.server.HmRmiServerImpl;
+import bridaVia.tcp.server.TcpCarReceiver;
 import testutil.PtyPair;
 import testutil.Robot;
 
 public class ClientStartTest {
 	static Logger serverLogger=Logger.getLogger(HmRmiServerImpl.class.getName());
+	static Logger receiverLogger=Logger.getLogger(TcpCarReceiver.class.getName());
 
 	static <T extends Component> List<T> find(Container c, Class<T> type, List<T> found) {
 		for (Component k : c.getComponents()) {
@@ -39,11 +41,13 @@ public class ClientStartTest {
 	public void clientShowsItsWindowFollowsTheServerAndUnregisters() throws Exception {
 		PtyPair[] boards={new PtyPair("pololu-servo"), new PtyPair("jrk"), new PtyPair("simple"), new PtyPair("hbridge"), new PtyPair("dalf")};
 		List<String> serverLog=new ArrayList<String>();
-		serverLogger.addHandler(new Handler() {
+		Handler log=new Handler() {
 			public void publish(LogRecord r) { serverLog.add(r.getMessage()); }
 			public void flush() {}
 			public void close() {}
-		});
+		};
+		serverLogger.addHandler(log);
+		receiverLogger.addHandler(log);
 		String ini=Robot.ini("channels.ini", "showSimulators=true", "showSimulators=false");
 		RmiToSrvReconnecting srv=Robot.startServer(ini);
 		LaunchClient.main(Robot.args("client", ini));
@@ -65,6 +69,11 @@ public class ClientStartTest {
 			shown|=t.startsWith("Position 137");
 		}
 		assertTrue(shown);
+
+		// the client's "Control Out" outlives a collection
+		System.gc();
+		Thread.sleep(1000);
+		assertFalse(serverLog.toString(), serverLog.toString().contains("stopping this dedicated client listener"));
 
 		// what the window's closer hands the server
 		HMRmiEndpoint endpoint=BridaViaIniClient.iniGetRmiClient(Robot.args("client", ini));

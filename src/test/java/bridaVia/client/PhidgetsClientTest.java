@@ -100,12 +100,15 @@ public class PhidgetsClientTest {
 	}
 
 	@Test
-	public void errorLinePulsesTheErrorOutput() throws Exception {
+	public void errorLineAndStackTracePulseTheErrorOutput() throws Exception {
 		System.err.println("PhidgetsClientTest: an error line");
 		Thread.sleep(500);
 		assertTrue(desk.getOutputState(1));
 		for (int i=0; i<30 && desk.getOutputState(1); i++) Thread.sleep(200);
 		assertFalse(desk.getOutputState(1));
+		new Exception("PhidgetsClientTest: a stack trace").printStackTrace();
+		Thread.sleep(500);
+		assertTrue(desk.getOutputState(1));
 	}
 
 	@Test

@@ -466,6 +466,7 @@ public class HmRmiServerImpl extends UnicastRemoteObject
 	public void softKill() throws Exception 
 	{
 		halter.halt();
+		for (AbsServo servo : servos) servo.waitApplied();
 		servos.closePort();
 		hardKill();
 	}

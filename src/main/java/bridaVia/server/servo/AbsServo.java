@@ -116,6 +116,10 @@ public abstract class AbsServo implements IAbortingChannel, IPidDestination{
 	private class ServoValueApplier extends Thread{
 		private BlockingQueue<ServoValue>q=new LinkedBlockingQueue<ServoValue>();
 		private long lastSet=0;
+		/**
+		 * True from add until the queue is empty and the last value taken is applied.
+		 */
+		private volatile boolean applying=false;
 
 		public ServoValueApplier() {
 			super("Applier "+getChannel().getInternalIndex());
@@ -189,6 +193,9 @@ public abstract class AbsServo implements IAbortingChannel, IPidDestination{
 				}catch (Exception ex){
 					ex.printStackTrace();
 				}
+				synchronized (q) {
+					applying=!q.isEmpty();
+				}
 			}
 		}
 
@@ -206,7 +213,18 @@ public abstract class AbsServo implements IAbortingChannel, IPidDestination{
 			synchronized (q) {
 				q.clear();
 				q.put(v);
+				applying=true;
 			}
+		}
+	}
+
+	/**
+	 * Waits until the applier has applied the last value requested, so that a reset reaches the
+	 * board before its port closes.
+	 */
+	public void waitApplied() throws InterruptedException{
+		while (servoValueApplier.applying){
+			Thread.sleep(10);
 		}
 	}
 
