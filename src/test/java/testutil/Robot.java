@@ -3,6 +3,9 @@ package testutil;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import bridaVia.client.BridaViaIniClient;
 import bridaVia.common.CommonLauncher;
@@ -29,6 +32,14 @@ public class Robot {
 		a[0]="-mode"; a[1]=mode; a[2]="-ini"; a[3]=ini;
 		System.arraycopy(more, 0, a, 4, more.length);
 		return a;
+	}
+
+	/** The server as its users start it, in a JVM of its own (one that a refusal or a kill ends). */
+	public static ProcessBuilder serverProcess(String ini) {
+		List<String> command=new ArrayList<String>(List.of(new File(System.getProperty("java.home"), "bin/java").getPath(),
+			"-Djava.security.policy=conf/java.policy", "-cp", System.getProperty("java.class.path"), "bridaVia.common.CommonLauncher"));
+		command.addAll(Arrays.asList(args("server", ini)));
+		return new ProcessBuilder(command);
 	}
 
 	public static RmiToSrvReconnecting startServer(String ini, String... more) throws Exception {

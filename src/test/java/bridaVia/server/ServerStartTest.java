@@ -3,7 +3,6 @@ package bridaVia.server;
 import static org.junit.Assert.*;
 
 import java.io.ByteArrayInputStream;
-import java.io.File;
 
 import org.junit.Test;
 
@@ -23,9 +22,7 @@ public class ServerStartTest {
 		assertNotNull(srv.getRelayPorts());
 		assertEquals(5000, srv.getHalterMillisecs());
 
-		Process second=new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-			"-Djava.security.policy=conf/java.policy", "-cp", System.getProperty("java.class.path"),
-			"bridaVia.common.CommonLauncher", "-mode", "server", "-ini", ini).redirectErrorStream(true).start();
+		Process second=Robot.serverProcess(ini).redirectErrorStream(true).start();
 		String out=new String(second.getInputStream().readAllBytes());
 		assertEquals(1, second.waitFor());
 		assertTrue(out, out.contains("Server already running!"));

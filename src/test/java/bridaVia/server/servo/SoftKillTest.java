@@ -2,8 +2,6 @@ package bridaVia.server.servo;
 
 import static org.junit.Assert.*;
 
-import java.io.File;
-
 import org.junit.Test;
 
 import bridaVia.rmi.clientImpl.RmiToSrvReconnecting;
@@ -21,9 +19,7 @@ public class SoftKillTest {
 	public void softKillBringsEmergencyChannelsToTheirResetThenEnds() throws Exception {
 		PtyPair[] boards={new PtyPair("pololu-servo"), new PtyPair("jrk"), new PtyPair("simple"), new PtyPair("hbridge"), new PtyPair("dalf")};
 		String ini=Robot.ini("channels.ini", "showSimulators=true", "showSimulators=false");
-		Process server=new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
-			"-Djava.security.policy=conf/java.policy", "-cp", System.getProperty("java.class.path"),
-			"bridaVia.common.CommonLauncher", "-mode", "server", "-ini", ini).inheritIO().start();
+		Process server=Robot.serverProcess(ini).inheritIO().start();
 		Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 		// waits for the server to bind
 		new RmiToSrvReconnecting("127.0.0.1", 42099).setChannelRelativeValue(0, 0);
