@@ -97,7 +97,7 @@ public class FrameStats extends JFrame implements IWebcamFrameEvents, ISpeedVisu
   private static String outSock = "Out: ";
 	private JButton btnStartWebcam = new JButton();
 	private String webcamServerIp;
-	private WebcamReceiver webcamReceiver;
+	private volatile WebcamReceiver webcamReceiver;
 	private int tcpWebcamClientPort;
 	private JPanel panelFrameRate = new JPanel();
 	private JLabel labTargetFrameRate = new JLabel();
@@ -641,16 +641,22 @@ public class FrameStats extends JFrame implements IWebcamFrameEvents, ISpeedVisu
 			log("Webcam connection already established"); return; 
 		}
 		WebcamReceiveFrame webcamReceiveFrame = new WebcamReceiveFrame();
+		// The receiver draws into the webcam window's image and reports connection state back to
+		// this frame.
+		final WebcamReceiver receiver = new WebcamReceiver(
+									webcamServerIp,
+									tcpWebcamClientPort, 5000, webcamReceiveFrame.getPImage(), this);
 		// Key presses in the webcam window come back through onWebcamFramekeyPressed and reach the
 		// servo channels.
 		webcamReceiveFrame.setIWebcamFrameEvents(this);
 		webcamReceiveFrame.addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				try {
-					// Clearing the field here also ends the WebcamStatsUpdater loop and lets the
-					// Start button open a new receiver.
-					webcamReceiver.close();
-					webcamReceiver = null;
+					// Each window closes its own receiver. Clearing the field, while it still holds
+					// that receiver, also ends its WebcamStatsUpdater loop and lets the Start button
+					// open a new receiver.
+					receiver.close();
+					if (webcamReceiver == receiver) webcamReceiver = null;
 				}
 				catch(Exception ex) {
 					ex.printStackTrace();
@@ -661,11 +667,7 @@ public class FrameStats extends JFrame implements IWebcamFrameEvents, ISpeedVisu
 		webcamReceiveFrame.setVisible(true);
 		webcamReceiveFrame.pack();
 
-		// The receiver draws into the webcam window's image and reports connection state back to
-		// this frame.
-		webcamReceiver = new WebcamReceiver(
-									webcamServerIp,
-									tcpWebcamClientPort, 5000, webcamReceiveFrame.getPImage(), this);
+		webcamReceiver = receiver;
 		webcamReceiver.start();
 		
 		class WebcamStatsUpdater extends Thread{
@@ -681,10 +683,11 @@ public class FrameStats extends JFrame implements IWebcamFrameEvents, ISpeedVisu
 			}
 			public void run() {
 				try {
-					// The loop ends once the webcam window's closing handler sets webcamReceiver
-					// to null. The thread is a daemon, so it never keeps the JVM alive.
-					while (webcamReceiver != null) {
-						labFrameRate.setText("Actual " + nf.format(webcamReceiver.getStats().getPerSec()) + "/s");
+					// The loop ends once webcamReceiver no longer holds this updater's receiver:
+					// its window closed, or Start opened a newer one. The thread is a daemon, so it
+					// never keeps the JVM alive.
+					while (webcamReceiver == receiver) {
+						labFrameRate.setText("Actual " + nf.format(receiver.getStats().getPerSec()) + "/s");
 						Thread.sleep(1000);
 					}
 				}

@@ -59,7 +59,7 @@ public class EncoderSerial implements Serializable, Cloneable{
 	 * Uses only the latest tick() sample. With relativeTime 0 the result is Infinity, or NaN when
 	 * the count is also 0.
 	 */
-	public float getCtsPerMSec(){
+	public synchronized float getCtsPerMSec(){
 		float result=(float)lastRelativeCts/relativeTime;
 		return result;
 	}

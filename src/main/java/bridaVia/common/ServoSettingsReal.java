@@ -69,6 +69,11 @@ public class ServoSettingsReal extends ServoSettingsCommon {
 		// May be null or blank, which means the servo runs without an encoder.
 		this.pidEncoder = pidEncoder;
 		this.resetSleepFreq = resetSleepFreq;
+		// A servo with a pid encoder takes its tick range from its pid parameters.
+		if (pidEncoder != null && pidEncoder.trim().length() > 0) {
+			this.pidMaxTicks = pidParams.getMaxTarget();
+			this.pidMinTicks = pidParams.getMinTarget();
+		}
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class EngineServo extends Thread implements PidFeedbackFeeder, IPidDestin
 	private static final int stopPowerValue = powerRange / 2;
 
 	private Channel channel;
-	private float appliedPower = stopPowerValue;
+	private volatile float appliedPower = stopPowerValue;
 	private float requestedPower = stopPowerValue;
 	private float counterPower = 0.0f;
 	private float position = 0f;

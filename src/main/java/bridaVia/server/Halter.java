@@ -13,7 +13,7 @@ public class Halter extends Thread
 	 * -1 means no ping since start or since the last halt, and the check stays idle until the next
 	 * ping.
 	 */
-	private long lastPing = -1;
+	private volatile long lastPing = -1;
 	private long millisecsDeltaCheck;
 
 	public Halter(Servos servos, long millisecsDeltaCheck)
@@ -56,7 +56,8 @@ public class Halter extends Thread
 						lastPing = -1;
 					}
 					else
-						sleep = (int) (d + 2000);
+						// Wakes just after the interval from the last ping has run out.
+						sleep = (int) (millisecsDeltaCheck - d) + 1;
 				}
 
 				Thread.sleep(sleep);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.event.WindowEvent;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -12,7 +13,9 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
+import javax.swing.JButton;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.JTabbedPane;
 import javax.swing.border.TitledBorder;
 
@@ -21,6 +24,8 @@ import org.junit.Test;
 import bridaVia.rmi.HMRmiEndpoint;
 import bridaVia.rmi.clientImpl.RmiToSrvReconnecting;
 import bridaVia.rmi.server.HmRmiServerImpl;
+import bridaVia.tcp.client.WebcamReceiveFrame;
+import bridaVia.tcp.client.WebcamReceiver;
 import bridaVia.tcp.server.TcpCarReceiver;
 import testutil.PtyPair;
 import testutil.Robot;
@@ -34,6 +39,12 @@ public class ClientStartTest {
 			if (type.isInstance(k)) found.add(type.cast(k));
 			if (k instanceof Container) find((Container) k, type, found);
 		}
+		return found;
+	}
+
+	static List<Frame> webcamWindows() {
+		List<Frame> found=new ArrayList<Frame>();
+		for (Frame f : Frame.getFrames()) if (f instanceof WebcamReceiveFrame) found.add(f);
 		return found;
 	}
 
@@ -74,6 +85,16 @@ public class ClientStartTest {
 		System.gc();
 		Thread.sleep(1000);
 		assertFalse(serverLog.toString(), serverLog.toString().contains("stopping this dedicated client listener"));
+
+		// a webcam window closed after Start opened a newer one closes only its own receiver
+		JButton start=find(window, JButton.class, new ArrayList<JButton>()).stream().filter(b -> "Open display, Connect and receive image".equals(b.getToolTipText())).findFirst().get();
+		SwingUtilities.invokeAndWait(start::doClick);
+		((WebcamReceiver) Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof WebcamReceiver).findFirst().get()).stopThisShit();
+		SwingUtilities.invokeAndWait(start::doClick);
+		Frame first=webcamWindows().get(0);
+		SwingUtilities.invokeAndWait(() -> first.dispatchEvent(new WindowEvent(first, WindowEvent.WINDOW_CLOSING)));
+		SwingUtilities.invokeAndWait(start::doClick);
+		assertEquals(2, webcamWindows().size());
 
 		// what the window's closer hands the server
 		HMRmiEndpoint endpoint=BridaViaIniClient.iniGetRmiClient(Robot.args("client", ini));

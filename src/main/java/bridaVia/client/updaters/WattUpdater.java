@@ -34,6 +34,8 @@ public class WattUpdater extends GeneralUpdater {
 	protected void runna(FrameStats f,HmServerInterface srv) throws Exception {
 		float volt=phidgetVoltUpdater.getVolt();
 		float amp=phidgetAmpUpdater.getAmpere();
+		// Nothing is shown until both the voltage and the current have their first reading.
+		if (volt==-1 || amp==-1) return;
 		// For example, 12.0 V × 2.5 A gives 30.00 W.
 		float w=volt*amp;
 		if (w>maxW) {

@@ -40,10 +40,16 @@ public abstract class GenericListener {
 				lostDataCount++;
 			}
 		}
-		// Called outside lockData. If the notifier is not waiting at this moment, this wake-up is
-		// lost and the values wait for the next add.
+		// Called outside lockData. A notifier that is busy finds the values when it next looks at
+		// the queue, so no wake-up is needed then.
 		synchronized (lockTh) {
 			lockTh.notify();
+		}
+	}
+
+	boolean isEmpty() {
+		synchronized (lockData) {
+			return q.isEmpty();
 		}
 	}
 

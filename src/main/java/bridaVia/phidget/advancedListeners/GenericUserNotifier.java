@@ -3,8 +3,8 @@ package bridaVia.phidget.advancedListeners;
 import java.util.Vector;
 
 /**
- * Daemon thread. On each notify of the shared lock it drains the listener's queue and hands the
- * batch to every registered listener in order.
+ * Daemon thread. Whenever the listener's queue holds values it drains them and hands the batch
+ * to every registered listener in order; one listener's failure does not keep it from the others.
  */
 class GenericUserNotifier extends Thread {
 	private Object lock;
@@ -29,11 +29,17 @@ class GenericUserNotifier extends Thread {
 		while (true) {
 			try {
 				synchronized (lock) {
-					lock.wait();
+					while (lis.isEmpty()) {
+						lock.wait();
+					}
 				}
 				PhidgetData phidgetData = lis.getDataAndClearSource();
 				for (int i = 0; i < users.size(); i++) {
-					users.elementAt(i).sensorDataReceived(phidgetData);
+					try {
+						users.elementAt(i).sensorDataReceived(phidgetData);
+					} catch (Exception ex) {
+						ex.printStackTrace();
+					}
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();

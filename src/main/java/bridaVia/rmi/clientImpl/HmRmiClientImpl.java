@@ -73,7 +73,7 @@ public class HmRmiClientImpl extends UnicastRemoteObject implements HmClientInte
     }
 
     @Override
-    public void deg360changed(String turretConfigName, Float deg360, Integer absCntPos) throws Exception {
+    public synchronized void deg360changed(String turretConfigName, Float deg360, Integer absCntPos) throws Exception {
         // Every entry whose name matches ignoring case is updated, not only the first. absCntPos
         // is an integer, yet it is shown with one decimal, e.g. "012.0".
         for (int axI= 0 ; axI < dataContinuousRotations.size() ; ++axI) {

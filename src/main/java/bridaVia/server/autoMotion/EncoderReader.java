@@ -74,9 +74,8 @@ public class EncoderReader extends SensorReader {
      */
     public void resetTo(int value) throws Exception {
       synchronized(lock){
-          // Writes the raw hardware position without intDirection. With direction false, the next
-          // feedback reads as -value.
-          encoder.setPosition(encoderIndex, value);
+          // Writes the hardware position with intDirection, so the next feedback reads value.
+          encoder.setPosition(encoderIndex, value * intDirection);
       }
     }
 }

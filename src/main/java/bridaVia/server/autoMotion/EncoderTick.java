@@ -33,15 +33,15 @@ public class EncoderTick {
     }
 
     /**
-     * Only ticks of the same side merge: counts add up and time becomes the newest one. Example:
-     * right 3 plus right 2 gives 5. cmForTick stays that of this tick.
+     * Only ticks of the same side merge: counts and times add up. Example: right 3 plus right 2
+     * gives 5. cmForTick stays that of this tick.
      */
     public void addTick(EncoderTick t) throws DifferentTickSideException {
         if (t.getSideAsBool() == side) {
             // The lock covers only this update; the getters read without it.
             synchronized (lock) {
                 ticks += t.getTicks();
-                time = t.getTime();
+                time += t.getTime();
             }
         }
         else {

@@ -49,6 +49,7 @@ public abstract class Pid extends StoppableThread implements IPidDestination,Pid
 	private float max;
 	private float position;
 	private Float userRequestedTargetPosition;
+	private float targetCompensation=0;
 	private long lastWaitForPassiveBreak=0;
 	private PidFeedbackFeeder feedback;
 	private HmClientInterface clients;
@@ -198,7 +199,7 @@ public abstract class Pid extends StoppableThread implements IPidDestination,Pid
 		}
 		else if(feedbackValue!=null) {
 			position=feedbackValue;
-			float targetPosition=userRequestedTargetPosition;
+			float targetPosition=userRequestedTargetPosition-targetCompensation;
 			float error=calculateError(targetPosition,position);
 			if(printTuningInfos) System.out.println("Position "+position+" Target "+targetPosition+" Error="+error);
 			// An error equal to trascurableError counts as on target.
@@ -258,12 +259,13 @@ public abstract class Pid extends StoppableThread implements IPidDestination,Pid
 		// engine is set to its reset value before the exception is rethrown.
 		Float vv=engine.getValue();
 		try {
+			float ctsToRemove=0;
 			if(percSufferingCompensation>0) {
-				// This applies every cycle, so it compounds: with 10% compensation a target of 100
-				// becomes 90, then 81.
-				float ctsToRemove=((percSufferingCompensation*userRequestedTargetPosition)/100);
-				userRequestedTargetPosition=userRequestedTargetPosition-ctsToRemove;
+				// Only the target sought is lowered, from the requested one each cycle: with 10%
+				// compensation a target of 100 is sought as 90, and the requested target stays 100.
+				ctsToRemove=((percSufferingCompensation*userRequestedTargetPosition)/100);
 			}
+			targetCompensation=ctsToRemove;
 			Float feedbackValue=feedback.getFeedbackValue();
 			if(printTuningInfos) System.out.println("Feedback = "+feedbackValue);
 			vv=getAbsoluteValue(feedbackValue);

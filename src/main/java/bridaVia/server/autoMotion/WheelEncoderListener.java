@@ -15,6 +15,7 @@ public class WheelEncoderListener extends RelativeEncoderListener {
 	private EncoderMerger encoderMerger;
 	private int currMinTicksForMerger;
 	private int currReceivedDataCountForMerger;
+	private long currRelativeTimeForMerger;
 	private AbsoluteToRelative absoluteToRelative;
 	
 	public WheelEncoderListener(EncoderSerial encoderSerial,EncoderMerger encoderMerger) {
@@ -40,14 +41,18 @@ public class WheelEncoderListener extends RelativeEncoderListener {
 			logger.fine("Encoder "+encoderSerial.getLabel()+" "+relativePosition+" "+relativeTime);
 			encoderSerial.tick(relativePosition,relativeTime);
 			currMinTicksForMerger+=relativePosition;
-			// With a minimum of 5, the deltas 2, 2, 1 send one tick of 5 on the third. The time
-			// sent is only the last sample's. The sum resets after each send.
+			currRelativeTimeForMerger+=relativeTime;
+			currReceivedDataCountForMerger++;
+			// With a minimum of 5, the deltas 2, 2, 1 send one tick of 5 on the third, with the time
+			// of the three samples; so do five samples whatever their sum. The sums reset after each
+			// send.
 			if(Math.abs(currMinTicksForMerger)>=encoderSerial.getMinimumSignificativeTicks()||currReceivedDataCountForMerger>=encoderSerial.getMinimumSignificativeTicks()) {
 				double cmPerTick=encoderSerial.getCmPerTick();
-				EncoderTick tick=new EncoderTick(currMinTicksForMerger,relativeTime,encoderSerial.getDirectionAsBool(),cmPerTick);
+				EncoderTick tick=new EncoderTick(currMinTicksForMerger,currRelativeTimeForMerger,encoderSerial.getDirectionAsBool(),cmPerTick);
 				encoderMerger.tick(tick);
 				currReceivedDataCountForMerger=0;
 				currMinTicksForMerger=0;
+				currRelativeTimeForMerger=0;
 			}
 		} catch(Exception ex) {
 			ex.printStackTrace();

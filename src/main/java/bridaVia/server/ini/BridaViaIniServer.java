@@ -1252,7 +1252,7 @@ public class BridaViaIniServer extends BridaViaCommonUtil {
 				int min = IniEditor.getInt(ini, sect[i], "min");
 				int max = IniEditor.getInt(ini, sect[i], "max");
 
-				IniBoardPort analogicFeedback = getPhidgetBoardPortDigitalInput(
+				IniBoardPort analogicFeedback = getPhidgetBoardPortAnalogInput(
 						ini, sect[i], "SidAnalogicFeedback", iniBoardsPhidget);
 
 				EngineParams engineParams = getEngineParams(ini, sect[i]);

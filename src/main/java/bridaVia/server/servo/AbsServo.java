@@ -186,6 +186,10 @@ public abstract class AbsServo implements IAbortingChannel, IPidDestination{
 								ServoValue firstVal=new ServoValue(t,requestedServoValue.getSleepFreq());
 								setThValue(firstVal);
 							}
+							// The whole steps stop short of a target a fraction away.
+							if (q.size()==0 && getValue()!=requestedValue){
+								setThValue(requestedServoValue);
+							}
 						}else{
 							setThValue(requestedServoValue);
 						}
@@ -360,8 +364,9 @@ public abstract class AbsServo implements IAbortingChannel, IPidDestination{
 
 	/**
 	 * Free gear: a request that reverses direction and lies more than 1% from stop records the
-	 * reversal time. It is capped to freeGearPercPower% away from the stop percentage, mapped onto
-	 * min..max.
+	 * reversal time. It, and any request for the free gear duration after it, is capped to
+	 * freeGearPercPower% away from the stop percentage, mapped onto min..max; a request nearer to
+	 * stop is kept.
 	 */
 	public void setValue(ServoValue value, boolean isHuman) throws Exception {
 		float newValue=value.getValue();
@@ -387,7 +392,7 @@ public abstract class AbsServo implements IAbortingChannel, IPidDestination{
 			}
 		}else if (freeGearLastRevert!=null &&
 				System.currentTimeMillis()-freeGearLastRevert<freeGearDuration
-				){
+				&& newAbsPercOver50>freeGearPercPower){
 			value.setValue(slowVal);
 		}
 

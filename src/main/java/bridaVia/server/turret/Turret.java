@@ -151,12 +151,14 @@ public class Turret implements PidFeedbackFeeder, IAbsServo, EncoderDegreeListen
   }
 
   /**
-   * Pauses the PID and sends servo value 0; centering then waits for the alignment inputs.
+   * Pauses the PID and sends servo value 0; centering then waits for the alignment inputs. A pass
+   * through center from an earlier alignment does not count for this one.
    */
   public void align() throws Exception {
     synchronized (lock) {
       log.fine("Align requested by user");
       this.alignRequestedByUser = true;
+      this.alignPassedThroughCenter = false;
       ServoValue value = new ServoValue(0, (byte) 0);
       pid.pausePlease();
       this.servo.setValue(value, false);

@@ -8,6 +8,7 @@ import bridaVia.tcp.commonIn.SeqChlValSerial;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.net.SocketException;
@@ -31,6 +32,8 @@ public class TcpCarReceiver extends StoppableThread
 	{
 		super(TcpCarReceiver.class.getName());
 		this.ois = ois;
+		// Only the classes of the commands below are read; any other class stops this listener.
+		ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.Integer;java.lang.Number;bridaVia.tcp.commonIn.*;!*"));
 		this.servos = servos;
 		this.serverOut = serverAbstractOut;
 		this.iniFile = iniFile;

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.net.Socket;
 import java.util.Arrays;
 
@@ -18,6 +19,7 @@ import com.phidgets.Phidget;
 
 import bridaVia.common.ServoSettingsReal;
 import bridaVia.rmi.clientImpl.RmiToSrvReconnecting;
+import bridaVia.server.Halter;
 import bridaVia.server.ini.BridaViaIniServer;
 import bridaVia.tcp.commonIn.SeqChValuesSerial;
 import bridaVia.tcp.commonIn.SeqChlValSerial;
@@ -41,7 +43,9 @@ public class ChannelsTest {
 		simple=new PtyPair("simple");
 		hbridge=new PtyPair("hbridge");
 		dalf=new PtyPair("dalf");
-		ini=Robot.ini("channels.ini", "showSimulators=true", "showSimulators=false", "halterMillisecs=5000", "halterMillisecs=1000");
+		ini=Robot.ini("channels.ini", "showSimulators=true", "showSimulators=false", "halterMillisecs=5000", "halterMillisecs=2000",
+			"label=HBridge engine\ngroup=Engines\nstepIncrease=10\nrealMin=0\nrealMax=254\nrealReset=127\nfrequency=50",
+			"label=HBridge engine\ngroup=Engines\nstepIncrease=10\nrealMin=0\nrealMax=254\nrealReset=127\nfrequency=0\nfreeGearDuration=5000\nfreeGearPercPower=20");
 		srv=Robot.startServer(ini);
 	}
 
@@ -85,6 +89,15 @@ public class ChannelsTest {
 	}
 
 	@Test
+	public void freeGearCapsAReversalButLetsAStopThrough() throws Exception {
+		srv.setChannelAbsoluteValue(3, 200, 254);
+		// 70 % of 0..254
+		assertEquals("53 50 44 B1", lastFrame(hbridge, 4));
+		srv.setChannelAbsoluteValue(3, 127, 254);
+		assertEquals("53 50 44 7F", lastFrame(hbridge, 4));
+	}
+
+	@Test
 	public void virtualChannelMovesBothItsChannels() throws Exception {
 		srv.setChannelRelativeValue(7, UP);
 		assertTrue(lastFrame(jrk, 4).startsWith("AA 01 61"));
@@ -108,6 +121,22 @@ public class ChannelsTest {
 		}
 	}
 
+	static boolean otherClassRead;
+	static class OtherClass implements Serializable {
+		private void readObject(ObjectInputStream in) { otherClassRead=true; }
+	}
+
+	@Test
+	public void tcpControlPortReadsOnlyTheClassesOfItsCommands() throws Exception {
+		try (Socket in=new Socket("127.0.0.1", 42001)) {
+			ObjectOutputStream oos=new ObjectOutputStream(in.getOutputStream());
+			oos.writeObject(new OtherClass());
+			oos.flush();
+			Thread.sleep(500);
+		}
+		assertFalse(otherClassRead);
+	}
+
 	@Test
 	public void halterResetsEmergencyChannelsWhenPingsStop() throws Exception {
 		srv.ping();
@@ -115,6 +144,19 @@ public class ChannelsTest {
 		assertEquals("FF 00 89", lastFrame(servo, 3));
 		Thread.sleep(3000);
 		assertEquals("FF 00 7F", lastFrame(servo, 3));
+	}
+
+	@Test
+	public void halterResetsOnceItsIntervalFromTheLastPingRunsOut() throws Exception {
+		long[] resetAt=new long[1];
+		Halter halter=new Halter(new Servos() {
+			public void reset(boolean emergencyOnly) { resetAt[0]=System.currentTimeMillis(); }
+		}, 1000);
+		long pinged=System.currentTimeMillis();
+		halter.ping();
+		halter.start();
+		Thread.sleep(2500);
+		assertEquals(1000, resetAt[0]-pinged, 300);
 	}
 
 	@Test

@@ -127,6 +127,15 @@ public class TurretTest {
 		mark(MARK2, false);
 		assertEquals(0, enc.getPosition(0));
 		assertNotNull(servo.poll(1, TimeUnit.SECONDS));
+		// a new alignment, asked on the aligned angle, waits for the marks again
+		turnTo(-2);
+		srv.alignServo(T);
+		turnTo(-1);
+		mark(MARK1, true);
+		mark(MARK2, true);
+		mark(MARK1, false);
+		mark(MARK2, false);
+		assertEquals(0, enc.getPosition(0));
 	}
 
 	@Test

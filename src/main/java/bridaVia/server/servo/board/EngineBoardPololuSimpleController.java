@@ -31,8 +31,8 @@ public class EngineBoardPololuSimpleController extends
     value = (float)Pid.map((double)value, 0.0, 255.0, 0.0, 200.0);
     float newVal = value - 100;
     int board = channel.getChannelIndex();
-    // Both negative values and exactly 100 select direction 6.
-    int direction = (newVal >= 0 && newVal < 100) ? 5 : 6;
+    // Negative values select direction 6.
+    int direction = newVal >= 0 ? 5 : 6;
     int power = (int)Math.abs(newVal);
     logger.fine("Mapped value=" + value + ", power is " + power);
     int[] result;
