@@ -123,9 +123,10 @@ private void openComOcomOtherSideIfRequired(SCParams scParams) throws Exception 
 		String otherCom=getComOcomOtherSide();
 		l.info(getPort()+" is virtual, automatically opening "+otherCom);
 		// The paired side always uses SerialCommunicator with no repeat timeout, whatever the
-		// platform.
-		SerialCommunicator sc=new SerialCommunicator(otherCom);
-		virtualComOcom=sc;
+		// platform. A reopen reuses the one made by the first open.
+		if (virtualComOcom==null){
+			virtualComOcom=new SerialCommunicator(otherCom);
+		}
 		// The copy has pairing turned off, so the paired port does not try to open its own pair in
 		// turn.
 		SCParams newPars=(SCParams)scParams.clone();
@@ -152,6 +153,9 @@ private void open(int baudRate, int databits, int stopbits, int parity, int resp
 public void close(){
 	opened=false;
 	_close();
+	if (virtualComOcom!=null){
+		virtualComOcom.close();
+	}
 }
 
 public void open(SCParams p) throws Exception {

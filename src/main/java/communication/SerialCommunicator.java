@@ -219,14 +219,12 @@ public class SerialCommunicator extends AbstractCommunicator implements
 						while (!listeners.isEmpty() && inputStream.available() > 0) {
 							byte[] b = read(0xff);
 
-							// Delivery holds the Vector's lock, so adding a listener from another
-							// thread waits until delivery finishes.
-							synchronized (listeners) {
-								for (Enumeration e = listeners.elements(); e
-										.hasMoreElements();) {
-									((ISerialListener) e.nextElement())
-											.onBytesReceived(b, b.length);
-								}
+							// Delivery walks a copy of the listeners, so the line reader thread can take
+							// the Vector's lock while a listener here waits for it to drain the pipe.
+							for (Enumeration e = new Vector<ISerialListener>(listeners).elements(); e
+									.hasMoreElements();) {
+								((ISerialListener) e.nextElement())
+										.onBytesReceived(b, b.length);
 							}
 						}
 					} else {

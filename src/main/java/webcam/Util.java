@@ -180,10 +180,10 @@ public class Util {
 	 * @throws Exception
 	 */
 	public static Player startPlayerFromArgs(String[] args) throws Exception {
-		// getPlayerParamsFromArgs can return null, and that null is handed straight to
-		// startPlayer.
+		// getPlayerParamsFromArgs returns null when no webcam is configured, and then no player
+		// is started and null is returned.
 		PlayerParams pp = getPlayerParamsFromArgs(args);
-		Player player = startPlayer(pp);
+		Player player = (pp == null) ? null : startPlayer(pp);
 		return player;
 
 	}
@@ -248,7 +248,8 @@ public class Util {
 
 	public static Processor getProcessor(Processor processorToReuse, DataSource ds, Integer state) throws NoDataSourceException, IOException, NoProcessorException, AldoMotionException {
 		// A null processor is replaced by a new one built from the data source.
-		if (processorToReuse == null) {
+		boolean created = processorToReuse == null;
+		if (created) {
 			processorToReuse = Manager.createProcessor(ds);
 		}
 
@@ -259,10 +260,13 @@ public class Util {
 		}
 		StateListener stateListener = new StateListener();
 		// Waits for the processor to reach the state and turns a failed wait into
-		// AldoMotionException.
+		// AldoMotionException, closing the processor first if it was created here.
 		boolean result = stateListener.waitForState(processorToReuse, state);
-		if (!result)
+		if (!result) {
+			if (created)
+				processorToReuse.close();
 			throw new AldoMotionException("Couldn't set processor state to " + state);
+		}
 		return processorToReuse;
 
 	}

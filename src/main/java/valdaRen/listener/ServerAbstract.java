@@ -158,16 +158,23 @@ extends StoppableThread {
             	l.severe(
             			"***Errore nel far patrire un listener per il socket "+
             			socket+ "\r\n"+ e);
+            	try {
+            		socket.close();
+            	} catch (IOException ex) {
+            		ex.printStackTrace();
+            	}
             }
         }
     }
     
     private ListenerAndInfos getByListenerType(ListenerType c) {
     	ListenerAndInfos result = null;
-    	for (int i = 0; i < clientListeners.size(); i++) {
-    		ListenerAndInfos<ListenerType> li = clientListeners.elementAt(i);
-    		if (li.getListenerType() == c) {
-    			result = li;
+    	synchronized (clientListeners) {
+    		for (int i = 0; i < clientListeners.size(); i++) {
+    			ListenerAndInfos<ListenerType> li = clientListeners.elementAt(i);
+    			if (li.getListenerType() == c) {
+    				result = li;
+    			}
     		}
     	}
     	return result;
@@ -177,7 +184,9 @@ extends StoppableThread {
 		l.fine("Removing client "+ c);
 		c.stopThisShit();
 		ListenerAndInfos li = getByListenerType(c);
-		removeClient(li);
+		if (li != null) {
+			removeClient(li);
+		}
 	}
     
 	protected void removeClient(ListenerAndInfos c) {

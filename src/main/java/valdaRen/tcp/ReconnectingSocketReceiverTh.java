@@ -42,8 +42,8 @@ extends StoppableThread {
 
 	public void close() throws IOException {
 		stopThisShit();
-		s.closeInput();
 		s.close();
+		s.closeInput();
 	}
 
 }

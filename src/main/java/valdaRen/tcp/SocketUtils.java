@@ -1,6 +1,7 @@
 package valdaRen.tcp;
 
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.net.Socket;
 import java.net.SocketAddress;
 import java.util.logging.Logger;
@@ -9,7 +10,8 @@ public class SocketUtils {
 	private static Logger l = Logger.getLogger(SocketUtils.class
 			.getName());
 	/**
-	 * Closes the given socket and keeps trying to connect a new one until it succeeds.
+	 * Closes the given socket and keeps trying to connect a new one until it succeeds or the thread
+	 * is interrupted.
 	 * @param s might be null!
 	 * @param sa remote address to connect to
 	 * @return the newly connected socket
@@ -35,7 +37,8 @@ public class SocketUtils {
 				try {
 					Thread.sleep(2000);
 				} catch (InterruptedException exc) {
-					exc.printStackTrace();
+					Thread.currentThread().interrupt();
+					throw new InterruptedIOException("Interrupted while reconnecting to " + sa);
 				}
 			}
 		}

@@ -14,8 +14,8 @@ public class PhidgetAccelerometer extends GenericAccelerometer implements Runnab
 	}
 
 	/**
-	 * Reads axes 0, 1 and 2 in an endless loop, hands each sample to every listener, then sleeps
-	 * for sleep ms.
+	 * Reads axes 0, 1 and 2 in a loop, hands each sample to every listener, then sleeps for sleep
+	 * ms, also after a failed reading. An interrupt ends the loop.
 	 */
 	public void run() {
 		while (true) {
@@ -26,9 +26,13 @@ public class PhidgetAccelerometer extends GenericAccelerometer implements Runnab
 				for(int i = 0; i < intrfs.size(); i++) {
 					intrfs.elementAt(i).onCoords(x, y, z);
 				}
-				Thread.sleep(this.sleep);
 			} catch (Exception ex) {
 				ex.printStackTrace();
+			}
+			try {
+				Thread.sleep(this.sleep);
+			} catch (InterruptedException ex) {
+				return;
 			}
 		}
 	}

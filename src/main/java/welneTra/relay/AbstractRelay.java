@@ -81,15 +81,15 @@ public abstract class AbstractRelay implements IAbortingChannel {
 
 	/**
 	 * Writes only when the recorded value differs from the requested one and the channel has been
-	 * idle longer than millisecInactivity. Otherwise nothing is written and the timestamp is left
-	 * alone.
+	 * idle longer than millisecInactivity, or was never written. Otherwise nothing is written and
+	 * the timestamp is left alone.
 	 */
 	public void setValueIfUnused(boolean value, int port, long millisecInactivity) throws Exception {
 		synchronized (lock) {
 			RelayValueInternal r = get(port);
 			boolean currentVal = (r == null) ? false : r.getValue();
 			if (currentVal != value) {
-				if (r.getMillisecsUnused() > millisecInactivity) {
+				if (r == null || r.getMillisecsUnused() > millisecInactivity) {
 					physicallySetValue(value, port);
 				}
 			}
@@ -200,7 +200,7 @@ class ENotRelayValueClassException extends Exception {
 		if (v instanceof RelayValue) {
 			RelayValue rv = (RelayValue) v;
 			int ch = rv.getCh();
-			boolean value = get(ch).getValue();
+			boolean value = valueOf(ch);
 
 			result = new RelayValue(rv.getCh(), value);
 		} else {

@@ -5,6 +5,7 @@ import ValreLia.stats.Stats;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InvalidClassException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectStreamClass;
 import java.io.Serializable;
@@ -25,6 +26,12 @@ public abstract class UdpClient extends StoppableThread
 {
 	private static Logger l = Logger.getLogger(UdpClient.class.getName());
 
+	/**
+	 * Classes a serialized payload may hold: java.lang and java.util values, primitive arrays, and
+	 * the project's wire classes. Any other class is refused before it is instantiated.
+	 */
+	private static final ObjectInputFilter payloadFilter = ObjectInputFilter.Config
+			.createFilter("java.lang.*;java.util.*;valdaRen.udp.common.*;bridaVia.tcp.commonIn.*;bridaVia.tcp.commonOut.*;!*");
 
 	private DatagramSocket s;
 
@@ -166,6 +173,7 @@ public abstract class UdpClient extends StoppableThread
 				{
 					ByteArrayInputStream b = new ByteArrayInputStream(completeData);
 					ObjectInputStream os = new ObjectInputStream(b);
+					os.setObjectInputFilter(payloadFilter);
 					Serializable oo = (Serializable) os.readObject();
 					onSerializedObjectReceived(oo);
 				}

@@ -2,9 +2,11 @@ package webcam.udp.client;
 
 import static org.junit.Assert.*;
 
+import java.awt.Point;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -19,6 +21,8 @@ import org.junit.Test;
 
 import aldo.graphic.ImageUtils14;
 import aldo.graphic.PanelImage;
+import bridaVia.tcp.commonOut.ImageIndexed;
+import valdaRen.udp.client.UdpClient;
 import valdaRen.udp.common.PacketWrapper;
 import valdaRen.udp.common.UdpCommon;
 
@@ -38,9 +42,9 @@ public class UdpImageReceiverTest {
 		r.start();
 		byte[] a=noiseJpeg(1000), b=noiseJpeg(1001), c=noiseJpeg(1002);
 		try (DatagramSocket out=new DatagramSocket()) {
-			send(out, a, 0, -1);
-			send(out, b, 1, 1);
-			send(out, c, 2, -1);
+			send(out, PORT, a, 0, -1);
+			send(out, PORT, b, 1, 1);
+			send(out, PORT, c, 2, -1);
 		}
 		for (int i=0; i<50 && shown.size()<2; i++) Thread.sleep(100);
 		assertEquals(2, shown.size());
@@ -49,6 +53,36 @@ public class UdpImageReceiverTest {
 		Icon icon=((JLabel) panel.getComponent(0)).getIcon();
 		assertEquals(1002, icon.getIconWidth());
 		r.stopThisShit();
+	}
+
+	@Test
+	public void serializationDecoderReadsOnlyAllowedClasses() throws Exception {
+		final Vector<Serializable> read=new Vector<>();
+		UdpClient r=new UdpClient(PORT+1, true) {
+			protected void onDataCompletelyReceived(byte[] data) {
+			}
+			protected void onSerializedObjectReceived(Serializable object) {
+				read.add(object);
+			}
+		};
+		r.start();
+		try (DatagramSocket out=new DatagramSocket()) {
+			send(out, PORT+1, serialized(new Point(1, 2)), 0, -1);
+			send(out, PORT+1, serialized(new ImageIndexed(new byte[] {1, 2}, 7)), 1, -1);
+		}
+		for (int i=0; i<50 && read.isEmpty(); i++) Thread.sleep(100);
+		Thread.sleep(200);
+		assertEquals(1, read.size());
+		assertEquals(7, ((ImageIndexed) read.get(0)).getIdx());
+		r.stopThisShit();
+	}
+
+	private static byte[] serialized(Serializable o) throws Exception {
+		ByteArrayOutputStream bo=new ByteArrayOutputStream();
+		ObjectOutputStream oo=new ObjectOutputStream(bo);
+		oo.writeObject(o);
+		oo.close();
+		return bo.toByteArray();
 	}
 
 	private static byte[] noiseJpeg(int w) throws Exception {
@@ -61,16 +95,13 @@ public class UdpImageReceiverTest {
 	}
 
 	/** Sends the image as the parts a sender makes, leaving out part lostPart. */
-	private static void send(DatagramSocket out, byte[] img, int id, int lostPart) throws Exception {
+	private static void send(DatagramSocket out, int port, byte[] img, int id, int lostPart) throws Exception {
 		int max=UdpCommon.getServerPacketMaxSize();
 		int parts=(img.length+max-1)/max;
 		for (int p=0; p<parts; p++) {
 			byte[] chunk=Arrays.copyOfRange(img, p*max, Math.min(img.length, (p+1)*max));
-			ByteArrayOutputStream bo=new ByteArrayOutputStream();
-			ObjectOutputStream oo=new ObjectOutputStream(bo);
-			oo.writeObject(new PacketWrapper(chunk, id, p, parts, img.length, p*max));
-			oo.close();
-			if (p!=lostPart) out.send(new DatagramPacket(bo.toByteArray(), bo.size(), InetAddress.getLoopbackAddress(), PORT));
+			byte[] datagram=serialized(new PacketWrapper(chunk, id, p, parts, img.length, p*max));
+			if (p!=lostPart) out.send(new DatagramPacket(datagram, datagram.length, InetAddress.getLoopbackAddress(), port));
 			Thread.sleep(20);
 		}
 	}
