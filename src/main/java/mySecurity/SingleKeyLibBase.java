@@ -16,6 +16,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
 import java.util.Base64;
+import java.nio.charset.StandardCharsets;
 
 
 /**
@@ -114,7 +115,8 @@ public class SingleKeyLibBase {
 	}
 
 	/**
-	 * Decrypt the specified string
+	 * Decrypt the specified string, holding one char per ciphertext byte as
+	 * new String(ciphertext, StandardCharsets.ISO_8859_1) gives
 	 * @param password
 	 * @param data
 	 * @return
@@ -131,7 +133,7 @@ public class SingleKeyLibBase {
 	        NoSuchPaddingException, InvalidKeyException,
 	        InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException
 	{
-		return decrypt(password, data.getBytes());
+		return decrypt(password, data.getBytes(StandardCharsets.ISO_8859_1));
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class MyByte
 			
 			if (i == occurrence -1)
 			{
-				result = lastSourceIndex;
+				result = found;
 				break;
 			}
 			
@@ -95,7 +95,7 @@ public class MyByte
 			if (l1 == l2)
 			{
 				result = true;
-				for (int i = 0; i < b1.length; i++)
+				for (int i = 0; i < l1; i++)
 				{
 					Byte B1 = new Byte(b1[i]);
 					Byte B2 = new Byte(b2[i]);

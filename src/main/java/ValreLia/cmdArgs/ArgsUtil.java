@@ -88,7 +88,8 @@ public class ArgsUtil
 							System.out.println("Example: " + param[j].getExamplesCommaSeparated());
 						byte[] buff = new byte[1024];
 						int totRead = System.in.read(buff);
-						value = new String(buff,0, totRead);
+						// Closed standard input reads -1, taken as an empty line.
+						value = new String(buff,0, Math.max(totRead, 0));
 						
 						//delete eventual end-of-line at the end of the last parameter (eg. when runned in Windows cmd)
 						int l = value.length();

@@ -59,6 +59,7 @@ public class CsvUtil {
 				break;
 			}
 		} while (fields != null);
+		br.close();
 	}
 
 	// ###################################################################

@@ -25,8 +25,8 @@ public class DirectoryIterator {
 		for (int i = 0; i < f.length; i++) {
 			if (includeFiles && f[i].isFile()) {
 				result.add(f[i].getAbsolutePath());
-			} else if (removeDirectories && f[i].isDirectory()) {
-
+			} else if (!removeDirectories && f[i].isDirectory()) {
+				result.add(f[i].getAbsolutePath());
 			}
 		}
 		return result;

@@ -93,7 +93,9 @@ public class Stats {
 			}
 			if ((oldest != null) & (mostRecent != null)) {
 				long qTime = (mostRecent.getTime() - oldest.getTime());
-				value = 1000.0 * (q.size() - 1) / qTime;
+				// Events all within one millisecond span no time, so no rate.
+				if (qTime > 0)
+					value = 1000.0 * (q.size() - 1) / qTime;
 			}
 
 			cachePercSecs = new Double(value);

@@ -183,6 +183,7 @@ public class StringList extends MyStdVector implements Serializable
         catch (IOException ex)
         {
             System.err.println("Exception seeking to byte " + seekByte);
+            raf.close();
             throw ex;
         } 
         while (text != null)
@@ -194,6 +195,7 @@ public class StringList extends MyStdVector implements Serializable
             catch (IOException e)
             {
                 System.err.println("Unable to load a line from file");
+                raf.close();
                 throw e;
             } 
             if (text != null)
@@ -201,6 +203,7 @@ public class StringList extends MyStdVector implements Serializable
                 add(text);
             } 
         } 
+        raf.close();
     } 
     public void loadFromStream(InputStream is) throws IOException
     {
@@ -1402,12 +1405,16 @@ public class StringList extends MyStdVector implements Serializable
         {
             String currLine = e.nextElement().toString();
             // A blank line closes the current group and becomes the first line of the next one.
-            if (currLine.trim().equalsIgnoreCase("") || (!e.hasMoreElements()))
+            if (currLine.trim().equalsIgnoreCase(""))
             {
                 result.add(current);
                 current = new StringList();
             } 
             current.add(currLine);
+            if (!e.hasMoreElements())
+            {
+                result.add(current);
+            } 
         } 
         return result;
         

@@ -3,6 +3,7 @@ package ValreLia.string;
 import ValreLia.csv.CSVReader;
 import ValreLia.csv.CSVWriter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -318,10 +319,10 @@ public class StringUt {
       int posizione = 0;
       byte[] text;
 
-      String result = "";
+      ByteArrayOutputStream result = new ByteArrayOutputStream();
 
-      // Reads 1024-byte chunks until read returns -1; each chunk is decoded with the platform
-      // default charset.
+      // Reads 1024-byte chunks until read returns -1; the bytes are decoded together at the end
+      // with the platform default charset, so a character split between chunks stays whole.
       while (letti >= 1) {
          size = 1024;
 
@@ -333,13 +334,18 @@ public class StringUt {
          } catch (IOException e) {
             System.err.println("Unable to load a line from file");
             // On a read error the text read so far is returned.
-            return result;
+            break;
          }
          if (text != null && letti > 0) {
-            result = result.concat(new String(text, 0, letti));
+            result.write(text, 0, letti);
          }
       }
-      return result;
+      try {
+         raf.close();
+      } catch (IOException e) {
+         System.err.println("Unable to close file " + fileName);
+      }
+      return result.toString();
    }
 
 
@@ -581,8 +587,8 @@ public class StringUt {
 
 
     /**
-     * Picks the largest power of 1024 not above value; divider/1024 is the unit size. 1536 gives
-     * "1.5Kb"; anything from 1024^4 up is in Tb. A null digit count keeps the format's default.
+     * Picks the largest power of 1024 not above value as the unit size. 1536 gives "1.5Kb";
+     * anything from 1024^4 up is in Tb. A null digit count keeps the format's default.
      */
     public static String getBytesAutoSized(double value, Integer maximumFractionDigits) {
       double dividedValue = value;
@@ -608,7 +614,7 @@ public class StringUt {
               dividedValue = value / (divider / 1024);
               unit = "Gb";
             } else {
-              dividedValue = value / (divider / 1024);
+              dividedValue = value / divider;
               unit = "Tb";
             }
           }

@@ -3,6 +3,7 @@ package aldo.classLoader;
 import ValreLia.string.StringUt;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.jar.JarFile;
@@ -42,6 +43,10 @@ public final class JarResources extends ResourceLoader {
          entryName = StringUt.replace(entryName, "\\", "/", true);
          e = jf.getEntry(entryName);
       }
+      if (e == null) {
+         jf.close();
+         throw new FileNotFoundException(entryName + " not found in " + jarFileName);
+      }
       InputStream jis = jf.getInputStream(e);
 
       java.io.ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -52,6 +57,8 @@ public final class JarResources extends ResourceLoader {
          bos.write(buff, 0, read);
          tot = tot + read;
       }
+      // Closing the jar also closes the entry's stream.
+      jf.close();
 
       // Logs the byte count and the entry name that was actually found.
       System.out.println("Extracted " + tot + " bytes " + " from " + jarFileName + " using entry " + entryName);

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.net.URI;
 import java.net.URL;
 import java.security.CodeSource;
 import java.security.ProtectionDomain;
@@ -13,7 +14,7 @@ import java.security.ProtectionDomain;
 public class ResourceLoaderFactory {
     /**
      * Path of the jar this class was loaded from, or "" when it came from a directory or has no
-     * code source. URL.getPath leaves escapes such as %20 undecoded.
+     * code source. Escapes such as %20 are decoded, so the path names the file.
      */
     public static String getThisCabFileName() throws MalformedURLException {
         String result = "";
@@ -22,7 +23,7 @@ public class ResourceLoaderFactory {
         CodeSource codeSource = protectionDomain.getCodeSource();
         if(codeSource != null) {
            URL url = codeSource.getLocation();
-           String urlString = url.getPath();
+           String urlString = URI.create(url.toString()).getPath();
            if (urlString.indexOf(".jar") >= 0) {
               result = urlString;
            }

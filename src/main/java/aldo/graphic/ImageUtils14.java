@@ -283,9 +283,10 @@ public class ImageUtils14 {
 		// -1 means the size is not known yet; the call blocks until the observer's first update
 		// and returns the value it reported.
 		if(w == -1) {
-			// The loop rechecks done, so a wakeup without an update waits again.
-			while (!io.done) {
-				synchronized(o) {
+			// done is read under the lock the observer sets it with, so an update between the check
+			// and the wait is not lost; a wakeup without an update waits again.
+			synchronized(o) {
+				while (!io.done) {
 					o.wait();
 				}
 			}

@@ -27,11 +27,11 @@ public class MyImageObserver implements ImageObserver {
 	        this.width = w;
 	        this.height = h;
 	        synchronized(notif) {
+	        	// Set under the lock before the notify, so a waiter wakes to done true.
+	        	done = true;
 	        	notif.notify(); //wakes up the thread waiting for the image information
 	        }
 	        
-	        // Set after the notify, so a waiter checks done again after it wakes.
-	        done = true;
 	        // Returning true asks for further updates.
 	        return(true);
 	}

@@ -59,7 +59,8 @@ public class DirectoryIteratorTest {
 		File dir=new File(root);
 		assertEquals(paths("a", "a/b", "a/f2.txt", "c", "f1.txt"), names(Arrays.asList(DirectoryIterator.getSubDirFiles(dir, true))));
 		assertEquals(paths("a", "c", "f1.txt"), names(Arrays.asList(DirectoryIterator.getSubDirFiles(dir, false))));
-		assertEquals(paths("a/f2.txt", "f1.txt"), names(DirectoryIterator.getSubDirFiles(root, true, false)));
+		assertEquals(paths("a/f2.txt", "f1.txt"), names(DirectoryIterator.getSubDirFiles(root, true, true)));
+		assertEquals(paths("a", "a/b", "a/f2.txt", "c", "f1.txt"), names(DirectoryIterator.getSubDirFiles(root, true, false)));
 
 		VectorFile t=DirectoryIterator.getDirDirectoryes(root);
 		List<Integer> childSizes=Arrays.asList(t.get(0).size(), t.get(1).size());

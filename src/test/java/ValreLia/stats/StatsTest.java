@@ -20,4 +20,11 @@ public class StatsTest {
 		assertTrue("rate " + rate, rate>30 && rate<=50.5);
 		assertEquals(rate, s.getPerSec(), 0);
 	}
+
+	@Test
+	public void eventsOfOneMillisecondGiveNoRate() {
+		Stats s=new Stats(10000);
+		s.add(3);
+		assertEquals(0, s.getPerSec(), 0);
+	}
 }
