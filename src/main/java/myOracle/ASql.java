@@ -334,11 +334,11 @@ public abstract class ASql implements IObjConverter
 	MyQuery mq = MyQuery.buildForQuery(q);
 	mq.createPs(c);
 
-	mq.bindParams(this, params);
-	mq.execute(this, null);
- 
 	try
 	{
+	    mq.bindParams(this, params);
+	    mq.execute(this, null);
+
 	    ResultSet rs = mq.getResultSet();
 	    
 	    // The return value of next() is not used; getRow() is 0 when there is no current row,
@@ -521,6 +521,7 @@ public abstract class ASql implements IObjConverter
 	}
 	catch(Exception ex)
 	{
+	    mq.closeAll();
 	    // A binding failure is rethrown with the parameter values and the query text, to help
 	    // diagnosis.
 	    String spars = StringUt.objArrToString(params);
@@ -613,7 +614,7 @@ public abstract class ASql implements IObjConverter
 	// The buffer is sized to the whole blob length.
 	byte data[] = new byte[(int)b.length()];
 	InputStream blobStream = b.getBinaryStream();
-	blobStream.read(data);
+	blobStream.readNBytes(data, 0, data.length);
 	blobStream.close();
 	return data;
      }
@@ -773,10 +774,10 @@ public abstract class ASql implements IObjConverter
 	Vector result = new Vector();
 	MyQuery mq = MyQuery.buildForQuery(q);
 	mq.createPs(c);
-	mq.bindParams(this, bindValues);
 	
 	try
 	{
+	    mq.bindParams(this, bindValues);
 	    mq.execute(this, null);
 	    ResultSet rs = mq.getResultSet();
 	    ResultSetMetaData rsmd = rs.getMetaData();
@@ -834,8 +835,8 @@ public abstract class ASql implements IObjConverter
 	boolean result = false;
 	MyQuery mq = MyQuery.buildForQuery(q);
 	mq.createPs(c);
-	mq.bindParams(this, params);
 	try {
+	    mq.bindParams(this, params);
 	    mq.execute(this, null);
 	    ResultSet rs = mq.getResultSet();
 	    // True as soon as a first row exists; further rows are not read.
@@ -927,8 +928,16 @@ public abstract class ASql implements IObjConverter
     public double getNewIdFromTableMax(Connection c, String owner, String realTableName) throws Exception
     {
 	// owner and table name are joined into the SQL text, not bound. On an empty table max(id)+1 is
-	// NULL, so getDouble throws ENoRowsReturnedException.
-	double newId = getDouble("select max(id)+1 from " + owner + "." + realTableName, null, c);
+	// NULL, so getDouble throws ENoRowsReturnedException and the first id is 1.
+	double newId;
+	try
+	{
+	    newId = getDouble("select max(id)+1 from " + owner + "." + realTableName, null, c);
+	}
+	catch(ENoRowsReturnedException ex)
+	{
+	    newId = 1;
+	}
 	return newId;
 	
     }

@@ -41,7 +41,7 @@ public class MyCast
 
 	    else if(o instanceof BigDecimal)
 	    {
-		double value = ((BigDecimal)o).doubleValue();
+		BigDecimal value = (BigDecimal)o;
 		result = nf.format(value);
 		
 	    }

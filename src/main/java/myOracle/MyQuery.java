@@ -63,9 +63,9 @@ public class MyQuery {
 		public String toString() {
 			String result = null;
 			try {
-				// Only a parameter with an explicit type shows its value; one bound automatically
-				// (type null) prints "->null<-".
-				result = t == null ? "->null<-" : paramTypeToString(t)
+				// The type name, or "->null<-" for a parameter bound automatically (type null),
+				// then the value.
+				result = (t == null ? "->null<-" : paramTypeToString(t))
 						+ ": " + sq.objToString(p);
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -704,10 +704,10 @@ public class MyQuery {
 			IOException, ENotImplementedException {
 		this.params = MyParam.build(sql, p);
 		// Values and type names must pair one to one by position.
-		if (params.length != dataTypeName.length)
+		if (p.length != dataTypeName.length)
 			throw new EAldoOracleException(
 					"Values number different from data type names number");
-		for (int i = 0; i < params.length; i++)
+		for (int i = 0; i < p.length; i++)
 			bindObjectToPs(sql, connection, i + 1, dataTypeName[i]);
 	}
 

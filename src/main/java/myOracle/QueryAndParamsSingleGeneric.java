@@ -1,5 +1,6 @@
 package myOracle;
 
+import java.util.Objects;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -40,19 +41,19 @@ public abstract class QueryAndParamsSingleGeneric {
 	public int hashCode() {
 		// Only the query is hashed, so instances with the same query and different params share a
 		// hash, which stays consistent with equals.
-		return _getQuery().hashCode();
+		return Objects.hashCode(_getQuery());
 	}
 	
 	public boolean equals(Object obj) {
 		boolean result = false;
 		if (obj instanceof QueryAndParamsSingleGeneric) {
 			QueryAndParamsSingleGeneric qps = (QueryAndParamsSingleGeneric) obj;
-			boolean queryEq = qps.getQuery().equals(this._getQuery());
+			boolean queryEq = Objects.equals(qps._getQuery(), this._getQuery());
 			boolean parLenEq = qps.params.length == params.length;
 			result = queryEq && parLenEq;
 			if (result) {
 				for (int i=0; i<params.length; i++)
-					if (!params[i].equals(qps.params[i])) {
+					if (!Objects.equals(params[i], qps.params[i])) {
 						result=false;
 						break;
 					}

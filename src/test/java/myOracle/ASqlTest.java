@@ -2,13 +2,17 @@ package myOracle;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.Date;
 import java.sql.DriverManager;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.BeforeClass;
@@ -76,5 +80,46 @@ public class ASqlTest {
 		// 23505 is H2's code for a duplicate key
 		assertEquals(-1, sql.execute(c, ins, again, new int[]{23505}, false));
 		assertEquals(1, sql.getInt("select count(*) from e", null, c));
+	}
+
+	@Test
+	public void wholeValues() throws Exception {
+		assertEquals("12345678901234567", sql.getString("select cast(12345678901234567 as decimal(20))", null, c));
+		byte[] data=new byte[300000];
+		for (int i=0; i<data.length; i++)
+			data[i]=(byte) (i%251+1);
+		c.createStatement().execute("create table b(id int, b blob)");
+		sql.execute(c, "insert into b values (1, ?)", new Object[]{sql.bLobBuild(c, data)}, null, false);
+		assertArrayEquals(data, sql.bLobGetAsBytes(c, "select b from b", null));
+	}
+
+	@Test
+	public void newIdOfAnEmptyTableIsOne() throws Exception {
+		c.createStatement().execute("create table n(id int)");
+		assertEquals(1, sql.getNewIdFromTableMax(c, "PUBLIC", "N"), 0);
+	}
+
+	@Test
+	public void searchesWithANullValueAreEqual() throws Exception {
+		Object[] none={null};
+		assertEquals(sql.getQueryAndParamsForSearch("select * from t", new String[]{"id"}, new Object[0], new String[]{"name"}, none, null),
+			sql.getQueryAndParamsForSearch("select * from t", new String[]{"id"}, new Object[0], new String[]{"name"}, none, null));
+	}
+
+	@Test
+	public void failedQueriesCloseTheirStatement() throws Exception {
+		List<Statement> made=new ArrayList<Statement>();
+		Connection noting=(Connection) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{Connection.class}, (p, m, a) -> {
+			Object r=m.invoke(c, a);
+			if (r instanceof Statement) made.add((Statement) r);
+			return r;
+		});
+		Object[] tooMany={1, 2};
+		assertThrows(EWrapException.class, () -> sql.getSingleObjectFromDb("select name from t where id=?", tooMany, noting));
+		assertThrows(EWrapException.class, () -> sql.getColumnNames(noting, "select name from t where id=?", tooMany));
+		assertThrows(EWrapException.class, () -> sql.queryHasValue(noting, "select name from t where id=?", tooMany));
+		assertEquals(3, made.size());
+		for (Statement s : made)
+			assertTrue(s.isClosed());
 	}
 }

@@ -75,5 +75,9 @@ public class ResultSetLooperTest {
 		// more rows than the loop's queue holds, into a table that is not there
 		assertThrows(Exception.class, () -> ResultSetLooper.resultSetToExternalTable(sql, c, "select x from system_range(1, 1500)", null,
 			new Connection[]{DriverManager.getConnection(URL)}, new ASql[]{sql}, "PUBLIC", "NOSUCH", null, 10));
+		// a row that fails while the rows are fetched
+		Connection lazy=DriverManager.getConnection(URL);
+		lazy.createStatement().execute("set lazy_query_execution true");
+		assertThrows(Exception.class, () -> ResultSetLooper.getColumnsAsObjectFromDb(sql, lazy, "select 1/(x-1400) from system_range(1, 1500)", null));
 	}
 }

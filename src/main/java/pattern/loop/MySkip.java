@@ -146,10 +146,10 @@ public class MySkip extends Reader {
 	{
 		Vector<FileToken> result = new Vector<FileToken>();
 		long fLen = f.length();
-		long len = fLen / parts;
+		long len = Math.max(1, fLen / parts);
 
 		long seek = 0;
-		while (seek < (fLen - 1))
+		while (seek < fLen)
 		{
 			long csvLen = len;
 			MySkip mr = new MySkip(seek, fLen, new RandomAccessFile(f, "r"));
@@ -157,7 +157,7 @@ public class MySkip extends Reader {
 
 			if (c.charValue() != endLineChar)
 			{
-				int skippedExtra = mr.skipUntil('\n');
+				int skippedExtra = mr.skipUntil(endLineChar);
 				csvLen += skippedExtra;
 			}
 			mr.close();

@@ -61,9 +61,10 @@ public abstract class RsLoopManager extends LoopManager<Vector<Object>> {
 	protected void open() throws Exception
 	{
 		logger.fine("Executing open");
+		PreparedStatement st = null;
 		try
 		{
-			PreparedStatement st = c.prepareStatement(q, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
+			st = c.prepareStatement(q, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY);
 			MyQuery.bindParams(sql, params, st);
 			rs = st.executeQuery();
 			ResultSetMetaData rsmd = rs.getMetaData();
@@ -77,6 +78,7 @@ public abstract class RsLoopManager extends LoopManager<Vector<Object>> {
 		}
 		catch (Exception ex)
 		{
+			if (st != null) st.close();
 			Exception e = new EWrapException("Driver " + c.getMetaData().getDriverVersion() + "\r\nThe DBMS is "
 			        + c.getMetaData().getDatabaseProductVersion() + "\r\nQuery:\r\n" + q + "\r\n\r\nParams:\r\n"
 			        + StringUt.objArrToString(params), ex);

@@ -15,7 +15,7 @@ public abstract class StoppableThread extends Thread {
     private static Logger l = Logger.getLogger(StoppableThread.class.getName()); 
 
     private Object lockPause = new Object();
-    private boolean pauseRequested = false;
+    private volatile boolean pauseRequested = false;
 
     private long rowCount = 0;
 
@@ -81,6 +81,10 @@ public abstract class StoppableThread extends Thread {
     public void stopThisShit() {
         //implement flag
         stopRequested = true;
+        // wakes the thread if it is paused, so it can end
+        synchronized (lockPause) {
+            lockPause.notify();
+        }
     }
 
     public void setMasterFinishNotify(BlockingQueue masterFinishNotify) {
@@ -110,9 +114,9 @@ public abstract class StoppableThread extends Thread {
 
                 if (pauseRequested) {
 
-                    //ENTER PAUSE STATE : nobody can wake me up unless resumeFromPause gets called
+                    //ENTER PAUSE STATE : nobody can wake me up unless resumeFromPause or stopThisShit gets called
                     synchronized (lockPause) {
-                        lockPause.wait();
+                        while (pauseRequested && !stopRequested) lockPause.wait();
                     }
 
                 }
@@ -176,6 +180,10 @@ public abstract class StoppableThread extends Thread {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            // a failing next() ends the loop too, and the manager must learn it was no normal end
+            if (loopManager != null) {
+                loopManager.stop(ex, this);
+            }
         } finally {
             l.fine("Terminating thread " + this.getName());
             // Runs however the loop ended (normally, by stop or by exception), so whoever waits on

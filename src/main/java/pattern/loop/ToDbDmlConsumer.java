@@ -50,9 +50,12 @@ public abstract class ToDbDmlConsumer<TSource> extends Consumer<TSource, Vector<
     @Override
     public void onEnd() throws Exception {
         // Commits whatever is still uncommitted, then closes the connection, which this consumer
-        // owns.
-        c.commit();
-        c.close();
+        // owns, even when the commit fails.
+        try {
+            c.commit();
+        } finally {
+            c.close();
+        }
     }
 
     protected abstract ParamsAndOkToGo getParams(Vector<Object> row) throws Exception;

@@ -1,6 +1,7 @@
 package pattern.rmiProject;
 
 import java.rmi.Remote;
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Map;
@@ -60,7 +61,8 @@ public class Clients <TRemoteInterface extends Remote,TRmiEndpoint extends RmiEn
 
         ClientInfo[] result = new ClientInfo[mapsize];
         
-        Iterator<Map.Entry<TRmiEndpoint, TRemoteInterface>> kv = entrySet().iterator();
+        // A copy, taken under the lock, so a concurrent put or remove cannot break the iteration
+        Iterator<Map.Entry<TRmiEndpoint, TRemoteInterface>> kv = new ArrayList<Map.Entry<TRmiEndpoint, TRemoteInterface>>(entrySet()).iterator();
         for (int i = 0; i < mapsize; i++) {
             Map.Entry<TRmiEndpoint, TRemoteInterface> entry = null;
             try {

@@ -34,10 +34,10 @@ public class RmiReconnecting {
     }
 
     /**
-     * synchronized so concurrent callers perform a single lookup. It returns only once srv is set
-     * or an exception escapes.
+     * synchronized so concurrent callers perform a single lookup. It returns srv only once srv is
+     * set, or an exception escapes.
      */
-    private synchronized void connectServer() throws Exception {
+    private synchronized Remote connectServer() throws Exception {
         int i=0;
 
         while (srv == null) {
@@ -74,7 +74,7 @@ public class RmiReconnecting {
             }
 
         }
-        
+        return srv;
     }
 
     protected <T> T get(T t,Object... params) throws Exception {
@@ -91,18 +91,19 @@ public class RmiReconnecting {
 
                 // The method run on srv is named after the calling frame of mainClassName, so
                 // subclass methods must share the remote method's name and pass matching argument
-                // classes.
-                result = (T) LowLevelMethod.get(mainClassName,t, params, srv);
+                // classes. srv is read through connectServer, which never hands out null, as
+                // another caller may have cleared it to reconnect.
+                result = (T) LowLevelMethod.get(mainClassName,t, params, connectServer());
                 success = true;
 
             } catch (Exception ex) {
                 
                 
-                // LowLevelMethod wraps InvocationTargetException, hence the cause checks. An
-                // exception thrown by the remote method itself therefore also leads to
-                // reconnecting and calling again. This loop has no count; retryMaxCount bounds
-                // only each reconnect.
-                if ((ex instanceof java.rmi.ConnectException) || (ex.getCause() instanceof java.rmi.ConnectException) || (ex instanceof java.lang.reflect.InvocationTargetException) || (ex.getCause() instanceof java.lang.reflect.InvocationTargetException)) {
+                // LowLevelMethod wraps InvocationTargetException, hence the cause checks. Only a
+                // RemoteException of the call leads to reconnecting and calling again; an
+                // exception thrown by the remote method itself reaches the caller. This loop has
+                // no count; retryMaxCount bounds only each reconnect.
+                if ((ex instanceof java.rmi.ConnectException) || (ex.getCause() instanceof java.rmi.ConnectException) || (ex instanceof java.lang.reflect.InvocationTargetException && ex.getCause() instanceof RemoteException) || (ex.getCause() instanceof java.lang.reflect.InvocationTargetException && ex.getCause().getCause() instanceof RemoteException)) {
                     
                     //  now server=null will try to reconnect ..
                     srv = null;
