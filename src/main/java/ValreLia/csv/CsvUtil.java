@@ -51,15 +51,18 @@ public class CsvUtil {
 	// ###################################################################
 	public void csvLooper(String fname) throws IOException {
 		BufferedReader br = new BufferedReader(new FileReader(fname));
-		CSVReader r = new CSVReader(br, ';');
-		String[] fields = null;
-		do {
-			fields = r.readNext();
-			if (fields == null) {
-				break;
-			}
-		} while (fields != null);
-		br.close();
+		try {
+			CSVReader r = new CSVReader(br, ';');
+			String[] fields = null;
+			do {
+				fields = r.readNext();
+				if (fields == null) {
+					break;
+				}
+			} while (fields != null);
+		} finally {
+			br.close();
+		}
 	}
 
 	// ###################################################################

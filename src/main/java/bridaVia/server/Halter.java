@@ -50,10 +50,10 @@ public class Halter extends Thread
 					if (d > millisecsDeltaCheck)
 					{
 						logger.info("Last ping from any client elapsed.\r\nAll client administrators have been disconnected. Resetting servos");
-						halt();
 						// Disarm here so that one silence resets the servos once, not on every
-						// pass.
+						// pass; before the halt, so a ping that comes while it runs arms it again.
 						lastPing = -1;
+						halt();
 					}
 					else
 						// Wakes just after the interval from the last ping has run out.

@@ -55,6 +55,7 @@ public class MySkip extends Reader {
 
 	/**
 	 * Read at most len bytes
+	 * @return The number of characters they decode to
 	 */
 	protected long readda(final char[] cbuf, final int off, final int len) throws IOException
 	{
@@ -65,6 +66,7 @@ public class MySkip extends Reader {
 		{
 			String s = new String(b, off, result);
 			s.getChars(0, s.length(), cbuf, off);
+			result = s.length();
 		}
 
 		return result;
@@ -100,6 +102,7 @@ public class MySkip extends Reader {
 		int result = -1;
 		if (maxRead != 0)
 		{
+			long before = r.getFilePointer();
 			try
 			{
 				result = (int) readda(cbuf, off, (int) maxRead);
@@ -109,7 +112,7 @@ public class MySkip extends Reader {
 				System.err.println("Array len=" + cbuf.length + ", off=" + off + ", len=" + (int) maxRead);
 				throw ex;
 			}
-			readden += result;
+			readden += r.getFilePointer() - before;
 		}
 		return result;
 	}
@@ -151,9 +154,10 @@ public class MySkip extends Reader {
 		long seek = 0;
 		while (seek < fLen)
 		{
-			long csvLen = len;
+			// The last part takes the rest, so the remainder of the division makes no part of its own
+			long csvLen = (result.size() == parts - 1) ? fLen - seek : len;
 			MySkip mr = new MySkip(seek, fLen, new RandomAccessFile(f, "r"));
-			Character c = mr.seek(seek + len);
+			Character c = mr.seek(seek + csvLen);
 
 			if (c.charValue() != endLineChar)
 			{

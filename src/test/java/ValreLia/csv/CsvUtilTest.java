@@ -44,4 +44,18 @@ public class CsvUtilTest {
 		}
 		assertEquals(rows, back);
 	}
+
+	@Test
+	public void readsLettersOfMoreThanOneByteWhole() throws Exception {
+		File f=tmp.newFile("letters.csv");
+		String[] row={"città", "però"};
+		try (OutputStream os=new FileOutputStream(f)) {
+			CsvUtil.writeFieldsToCsvOut(row, os);
+		}
+		// as the platform's charset writes them
+		String[] written={new String(row[0].getBytes()), new String(row[1].getBytes())};
+		CSVReader part=CsvUtil.splitCSVReader(f, ';', 1)[0];
+		assertArrayEquals(written, part.readNext());
+		assertNull(part.readNext());
+	}
 }

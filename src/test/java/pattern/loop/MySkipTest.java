@@ -29,5 +29,7 @@ public class MySkipTest {
 		// fewer characters than parts, and a last line of one character
 		assertEquals("0+2 ", parts("a\n", 3, '\n'));
 		assertEquals("0+2 2+1 ", parts("a\nb", 2, '\n'));
+		// the remainder of the division goes to the last part, never to a part beyond those asked
+		assertEquals("0+3 3+3 6+4 ", parts("aa\naa\naa\na", 3, '\n'));
 	}
 }

@@ -7,6 +7,8 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.net.Socket;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -148,15 +150,19 @@ public class ChannelsTest {
 
 	@Test
 	public void halterResetsOnceItsIntervalFromTheLastPingRunsOut() throws Exception {
-		long[] resetAt=new long[1];
-		Halter halter=new Halter(new Servos() {
-			public void reset(boolean emergencyOnly) { resetAt[0]=System.currentTimeMillis(); }
+		List<Long> resetAt=new Vector<Long>();
+		Halter[] halter=new Halter[1];
+		halter[0]=new Halter(new Servos() {
+			// a ping while the first reset runs arms the halter again
+			public void reset(boolean emergencyOnly) { if (resetAt.add(System.currentTimeMillis()) && resetAt.size()==1) halter[0].ping(); }
 		}, 1000);
 		long pinged=System.currentTimeMillis();
-		halter.ping();
-		halter.start();
-		Thread.sleep(2500);
-		assertEquals(1000, resetAt[0]-pinged, 300);
+		halter[0].ping();
+		halter[0].start();
+		// after a halt the halter looks again 4 s later
+		Thread.sleep(5500);
+		assertEquals(2, resetAt.size());
+		assertEquals(1000, resetAt.get(0)-pinged, 300);
 	}
 
 	@Test
