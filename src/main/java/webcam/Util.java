@@ -59,8 +59,7 @@ public class Util {
 		// output.
 		FrameGrabbingControl fgc = (FrameGrabbingControl) player
 				.getControl(FrameGrabbingControl.class.getName());
-		Buffer buf = fgc.grabFrame();
-		return buf;
+		return fgc.grabFrame();
 	}
 
 	/**
@@ -94,9 +93,7 @@ public class Util {
 		// The buffer's format must be a VideoFormat, because it is cast without a check.
 		VideoFormat vf = (VideoFormat) buf.getFormat();
 		BufferToImage btoi = new BufferToImage(vf);
-		Image img = btoi.createImage(buf);
-
-		return img;
+		return btoi.createImage(buf);
 
 	}
 
@@ -183,8 +180,7 @@ public class Util {
 		// getPlayerParamsFromArgs returns null when no webcam is configured, and then no player
 		// is started and null is returned.
 		PlayerParams pp = getPlayerParamsFromArgs(args);
-		Player player = (pp == null) ? null : startPlayer(pp);
-		return player;
+		return (pp == null) ? null : startPlayer(pp);
 
 	}
 
@@ -241,8 +237,7 @@ public class Util {
 
 	public static TrackControl[] getTrackControls(Processor processor, DataSource ds) throws NoDataSourceException, IOException, NoProcessorException, AldoMotionException {
 		// The processor must be Configured before its track controls can be read.
-		TrackControl[] tracks = getProcessor(processor, ds, Processor.Configured).getTrackControls();
-		return tracks;
+		return getProcessor(processor, ds, Processor.Configured).getTrackControls();
 
 	}
 
@@ -253,8 +248,8 @@ public class Util {
 			processorToReuse = Manager.createProcessor(ds);
 		}
 
-		// For state 600 the data source is connected before waiting.
-		if (state.intValue() == 600) {
+		// For the Started state the data source is connected before waiting.
+		if (state.intValue() == Processor.Started) {
 			ds.connect();
 
 		}
@@ -301,13 +296,12 @@ public class Util {
 		if (supported.matches(jpegFmt)) {
 			// The JPEG format needs dimensions that are multiples of 8, so they are rounded down:
 			// 321x243 becomes 320x240.
-			width = (size.width % 8 == 0 ? size.width : (int) (size.width / 8) * 8);
+			width = (size.width % 8 == 0 ? size.width : size.width / 8 * 8);
 		height = (size.height % 8 == 0 ? size.height
-				: (int) (size.height / 8) * 8);
+				: size.height / 8 * 8);
 		}
 
-		Format defaultVf = new VideoFormat(VideoFormat.JPEG_RTP, new Dimension(width, height), Format.NOT_SPECIFIED, null, Format.NOT_SPECIFIED).intersects(supported);
-		return defaultVf;
+		return new VideoFormat(VideoFormat.JPEG_RTP, new Dimension(width, height), Format.NOT_SPECIFIED, null, Format.NOT_SPECIFIED).intersects(supported);
 	}
 
 	/**
@@ -396,9 +390,8 @@ public class Util {
 	public static SessionAddress getSessionAddress(String hostname,
 			int clientDataPort, int clientCtrlPort) throws UnknownHostException {
 		InetAddress ia = InetAddress.getByName(hostname);
-		SessionAddress sa = new SessionAddress(ia, clientDataPort,
+		return new SessionAddress(ia, clientDataPort,
 				clientCtrlPort);
-		return sa;
 
 	}
 
