@@ -46,7 +46,7 @@ public class AccelerometerLib {
 	public static float screenToCoord(int point,int wh){
 		// This is the inverse of coordToScreen, e.g. 300 on 400 pixels gives 0.5.
 		int pixDistToCenter=point-wh/2;
-		float result=((float)pixDistToCenter)/((float)(wh))*2;
+		float result=((float)pixDistToCenter)/wh*2;
 		return result;
 	}
 

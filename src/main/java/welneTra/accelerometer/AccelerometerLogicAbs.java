@@ -83,8 +83,8 @@ public abstract class AccelerometerLogicAbs implements IAccelerometerSerialReade
 		}
 		// Rectangle notifications go out only when a bound widens, not on every reading.
 		if (found) {
-			float xd = (float) Math.abs(maxX - minX);
-			float yd = (float) Math.abs(maxY - minY);
+			float xd = Math.abs(maxX - minX);
+			float yd = Math.abs(maxY - minY);
 			// This is the diagonal of the bounding rectangle, e.g. 0.6 by 0.8 gives 1.0.
 			float maxDistFromCorners = (float) Math.sqrt(Math.pow(xd, 2) + Math.pow(yd, 2));
 			lastMaxRect = new AccelerometerMaxRect(name, minX, maxX, minY, maxY, maxDistFromCorners);
@@ -98,8 +98,8 @@ public abstract class AccelerometerLogicAbs implements IAccelerometerSerialReade
 		}
 
 		distToUserCenter = (float) Math.sqrt(Math.pow(Math.abs(ux), 2) + Math.pow(Math.abs(uy), 2));
-		float absUX = (float) Math.abs(ux);
-		float absUY = (float) Math.abs(uy);
+		float absUX = Math.abs(ux);
+		float absUY = Math.abs(uy);
 
 		// angle measured clockwise from the negative y axis around the user center
 		if (ux == 0 && uy <= 0) {
