@@ -9,6 +9,8 @@ import communication.SerialCommunicator;
 
 import java.util.Vector;
 
+import javax.comm.SerialPort;
+
 public class GenericAccelerometer{
 	
 	protected Vector<IAccelerometerSerialReader> intrfs=new Vector<>();
@@ -48,7 +50,7 @@ public class GenericAccelerometer{
 			// without a listener.
 			sc.addListener(sla);
 			sc.enableOnLineReadEvent();
-			sc.open(new SCParams(9600,8,1,0,0,"Accelerometer",false));
+			sc.open(new SCParams(9600,SerialPort.DATABITS_8,SerialPort.STOPBITS_1,SerialPort.PARITY_NONE,0,"Accelerometer",false));
 		}
 		return result;
 	}

@@ -58,7 +58,7 @@ public class PanelAccelerometerPaint extends JPanel implements IAccelerometerLog
 		float centerUX = AccelerometerLib.screenToCoord(x, this.getWidth());
 		float centerUY = AccelerometerLib.screenToCoord(y, this.getHeight());
 		for(int i = 0; i < this.intrf.size(); i++) {
-			this.intrf.elementAt(i).onUserCenterReset(centerUX, centerUY, "CALLER PANEL");
+			this.intrf.elementAt(i).onUserCenterReset(centerUX, centerUY, IFrameAccelerometer.callerPanel);
 		}
 	}
 	
