@@ -115,7 +115,7 @@ public abstract class AbstractRelay implements IAbortingChannel {
 	 */
 	public long setAbortingIfOverTime(boolean value, int port, BlockingQueue q, long timeLimitMillisecs) throws Exception {
 		RelayValue rv = new RelayValue(port, value);
-		return IAbortingChannelImpl.setAbortingIfOverTime((IAbortingChannel) this, rv, q,
+		return IAbortingChannelImpl.setAbortingIfOverTime(this, rv, q,
 				timeLimitMillisecs);
 	}
 
@@ -142,7 +142,7 @@ public abstract class AbstractRelay implements IAbortingChannel {
 	}
 
 	private void hashPutVal(int port, boolean value) {
-		hashChannelValue.put(new Integer(port), new RelayValueInternal(new Boolean(value), System.currentTimeMillis()));
+		hashChannelValue.put(new Integer(port), new RelayValueInternal(value, System.currentTimeMillis()));
 	}
 
 	/**
@@ -166,8 +166,7 @@ public abstract class AbstractRelay implements IAbortingChannel {
 	}
 
 	private RelayValueInternal get(int index) {
-		RelayValueInternal result = hashChannelValue.get(new Integer(index));
-		return result;
+		return hashChannelValue.get(new Integer(index));
 	}
 	
 
