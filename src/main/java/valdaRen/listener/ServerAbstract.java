@@ -78,7 +78,7 @@ extends StoppableThread {
     	super("TCP Server \""+serverName+"\", port "+port);
     	this.serverName = serverName;
         serverSocket = new ServerSocket(port);
-        ServerAbstract<ListenerType>.CheckerTh t = new CheckerTh(connectionCheckerSleep);
+        CheckerTh t = new CheckerTh(connectionCheckerSleep);
         t.start();
     }
     

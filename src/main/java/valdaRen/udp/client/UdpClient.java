@@ -122,8 +122,7 @@ public abstract class UdpClient extends StoppableThread
 					return super.resolveClass(desc);
 				}
 			};
-			Object o = ois.readObject();
-			PacketWrapper wrapper = (PacketWrapper) o;
+			PacketWrapper wrapper = (PacketWrapper) ois.readObject();
 
 			int currPart = wrapper.getPartNumber();
 			int currId = wrapper.getId();
