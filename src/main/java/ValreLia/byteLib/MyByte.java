@@ -209,7 +209,7 @@ public class MyByte
 	// its range from 0 to 255 (0-0xFF)
 	private static int unsignedByteToInt(byte b)
 	{
-		return (int) b & 0xFF;
+		return b & 0xFF;
 	}
 	
 	/**

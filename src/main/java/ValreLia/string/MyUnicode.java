@@ -36,7 +36,7 @@ public class MyUnicode {
 
 	// ###################################################################
 	public static int unsignedByteToInt(byte b) {
-		return (int) b & 0xFF;
+		return b & 0xFF;
 	}
 
 	// ###################################################################
@@ -61,8 +61,6 @@ public class MyUnicode {
 		for (int i = 0; i < a.length; i++) {
 			System.out.println(a[i]);
 		}
-
-		args.getClass();
 
 		FileOutputStream fout = new FileOutputStream("c:/temp/c.txt");
 
