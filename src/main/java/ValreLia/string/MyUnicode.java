@@ -22,7 +22,7 @@ public class MyUnicode {
 
 	// ###################################################################
 	public static boolean isUnicode(File f) throws IOException {
-		FileInputStream i = new java.io.FileInputStream(f);
+		FileInputStream i = new FileInputStream(f);
 		int a, b;
 		try {
 			// read returns -1 at end of file, so files shorter than two bytes give false.

@@ -1387,7 +1387,7 @@ public class StringList extends MyStdVector implements Serializable
                 while (st.hasMoreTokens())
                 {
                     String s = st.nextToken();
-                    StringList currAcapo = ValreLia.string.StringUt.vaiAcapo(s, maxLineLength);
+                    StringList currAcapo = StringUt.vaiAcapo(s, maxLineLength);
                     result.addAll(currAcapo);
                 } 
             } 

@@ -478,11 +478,11 @@ public class StringUt {
    /**
     * Null input gives null instead of throwing.
     */
-   public static java.lang.Integer hashCode(String s) {
+   public static Integer hashCode(String s) {
       if (s == null) {
          return null;
       } else {
-         return new java.lang.Integer(s.hashCode());
+         return new Integer(s.hashCode());
       }
    }
 

@@ -49,7 +49,7 @@ public final class JarResources extends ResourceLoader {
       }
       InputStream jis = jf.getInputStream(e);
 
-      java.io.ByteArrayOutputStream bos = new ByteArrayOutputStream();
+      ByteArrayOutputStream bos = new ByteArrayOutputStream();
       int read = 1;
       long tot = 0;
       byte[] buff = new byte[512];
