@@ -223,7 +223,7 @@ public class StringList extends MyStdVector implements Serializable
     {
         if (is != null)
         {
-            BufferedReader buf = new BufferedReader(new InputStreamReader(is));;
+            BufferedReader buf = new BufferedReader(new InputStreamReader(is));
             try
             {
                 long bytesRead = 0;

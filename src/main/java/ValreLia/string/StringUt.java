@@ -381,7 +381,7 @@ public class StringUt {
       if (minimumIntegerDigits!=-1) {
          nf.setMinimumIntegerDigits(minimumIntegerDigits);
       }
-      String result = nf.format(d).toString();
+      String result = nf.format(d);
       if (minimumIntegerDigits != -1) {
          StringBuffer sb = new StringBuffer(result);
          int i = 0;
