@@ -110,8 +110,8 @@ public class SingleKeyLibBase {
 		cipher.init(Cipher.DECRYPT_MODE, pbeKey, pbeParamSpec);
 
 		// Decrypt the ciphertext
-		byte[] ciphertext = cipher.doFinal(data);
-		return ciphertext;
+		byte[] cleartext = cipher.doFinal(data);
+		return cleartext;
 	}
 
 	/**
@@ -207,8 +207,8 @@ public class SingleKeyLibBase {
 		{
 			Base64.Decoder b64Decoder = Base64.getMimeDecoder();
 			byte[] data = b64Decoder.decode(stringData64);
-			byte[] ciphertext = decrypt(password.toCharArray(), data);
-			result = new String(ciphertext);
+			byte[] cleartext = decrypt(password.toCharArray(), data);
+			result = new String(cleartext);
 		}
 		return result;
 	}
