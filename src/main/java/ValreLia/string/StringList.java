@@ -56,9 +56,9 @@ public class StringList extends MyStdVector implements Serializable
         loadFromStream(is);
     } 
     
-    public StringList(URL is) throws IOException
+    public StringList(URL url) throws IOException
     {
-        loadFromURL(is);
+        loadFromURL(url);
     } 
     
     public StringList(String[] a)
@@ -252,9 +252,9 @@ public class StringList extends MyStdVector implements Serializable
         } 
     } 
     
-    public void loadFromURL(URL is) throws IOException
+    public void loadFromURL(URL url) throws IOException
     {
-        InputStream iis = is.openStream();
+        InputStream iis = url.openStream();
         try
         {
             loadFromStream(iis);
