@@ -63,8 +63,8 @@ public class DirectoryIterator {
 	// ###################################################################
 	public static VectorFile getDirDirectoryes(String dir){
 		VectorFile result=new VectorFile(new File(dir));
-		StringList script=getDirFiles(dir, FILE_TYPE_DIRECTORIES);
-		for(Enumeration e=script.elements();e.hasMoreElements();){
+		StringList subDirs=getDirFiles(dir, FILE_TYPE_DIRECTORIES);
+		for(Enumeration e=subDirs.elements();e.hasMoreElements();){
 			File file=new File(e.nextElement().toString());
 			if (!file.isFile()){
 				result.add(getDirDirectoryes(file.getAbsolutePath()));
