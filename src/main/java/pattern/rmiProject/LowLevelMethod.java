@@ -23,21 +23,18 @@ public class LowLevelMethod {
         Object o = null;
         Method method = getMethod(mainClassName, executingObject.getClass(), params);
 
-        Object o1;
         try {
             o = method.invoke(executingObject, params);
             
             // the user is responsible to set the correct type though the returnType parameter,
             // otherwise an exception is thrown
-            o1 = o == null ? null : (T) o;
+            result = (T) o;
         } catch (InvocationTargetException ex) {
             // The target's exception becomes the cause's cause: EWrapException wraps
             // InvocationTargetException.
             throw new EWrapException("Exception invoking method " + method.getName() + " from " + executingObject, ex);
         }
 
-
-        result = (T) o1;
 
         return result;
     }
