@@ -72,9 +72,8 @@ public class Clients <TRemoteInterface extends Remote,TRmiEndpoint extends RmiEn
                 //can be non alligned to mapsize
             }
             if (entry != null){
-                Remote hmClientInterface = (Remote) entry.getValue();
-                ClientInfo clientInfo=new ClientInfo(hmClientInterface, entry.getKey());
-                result[i] = clientInfo;
+                Remote hmClientInterface = entry.getValue();
+                result[i] = new ClientInfo(hmClientInterface, entry.getKey());
             }
         }
         

@@ -48,7 +48,7 @@ public class RmiReconnecting {
             String serverInfo = rmIServer + ":" + rmiPort + "/" + objName;
 
             try {
-                srv = (Remote) RmiUtil.lookupServerInterface(rmIServer, rmiPort, objName);
+                srv = RmiUtil.lookupServerInterface(rmIServer, rmiPort, objName);
                 
             } catch (Exception ex) {
                 
@@ -93,7 +93,7 @@ public class RmiReconnecting {
                 // subclass methods must share the remote method's name and pass matching argument
                 // classes. srv is read through connectServer, which never hands out null, as
                 // another caller may have cleared it to reconnect.
-                result = (T) LowLevelMethod.get(mainClassName,t, params, connectServer());
+                result = LowLevelMethod.get(mainClassName,t, params, connectServer());
                 success = true;
 
             } catch (Exception ex) {

@@ -55,7 +55,7 @@ public class RmiUtil {
         try {
             // Errors not caught below, such as NotBoundException or other RemoteExceptions, pass
             // up without the stderr message.
-            serverInterface = (Remote) Naming.lookup("rmi://" + RMIServer+ ":" + rmiPort + "/" +  rmiName);
+            serverInterface = Naming.lookup("rmi://" + RMIServer+ ":" + rmiPort + "/" +  rmiName);
             
         } catch (AccessControlException e) {
             System.err.println("No permission to work with RMIServer");
