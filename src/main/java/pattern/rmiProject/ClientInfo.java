@@ -8,11 +8,11 @@ import java.rmi.Remote;
 public class ClientInfo <TRmiEndpoint extends RmiEndpoint> {
     //pairs a Remote interface with its RmiEndpoint
     private Remote client;
-    private TRmiEndpoint clientToRemove;
+    private TRmiEndpoint rmiEndpoint;
     
-    public ClientInfo(Remote client, TRmiEndpoint ext) {
+    public ClientInfo(Remote client, TRmiEndpoint rmiEndpoint) {
         this.client=client;
-        this.clientToRemove=ext;
+        this.rmiEndpoint=rmiEndpoint;
     }
     
     public Remote getRemoteInterface(){
@@ -20,6 +20,6 @@ public class ClientInfo <TRmiEndpoint extends RmiEndpoint> {
     }
     
     public TRmiEndpoint getRmiEndpoint(){
-        return this.clientToRemove;
+        return this.rmiEndpoint;
     }
 }

@@ -30,10 +30,10 @@ public class RmiEndpoint implements Serializable {
         boolean result = false;
 
         if (obj instanceof RmiEndpoint) {
-            RmiEndpoint ext = (RmiEndpoint) obj;
+            RmiEndpoint other = (RmiEndpoint) obj;
             // Host compared ignoring case, port exactly. A null serverName on this side throws
             // NullPointerException.
-            result = serverName.equalsIgnoreCase(ext.getServerName()) && rmiPort == ext.getRmiPort();
+            result = serverName.equalsIgnoreCase(other.getServerName()) && rmiPort == other.getRmiPort();
         }
 
         return result;
