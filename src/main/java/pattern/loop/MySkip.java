@@ -57,7 +57,7 @@ public class MySkip extends Reader {
 	 * Read at most len bytes
 	 * @return The number of characters they decode to
 	 */
-	protected long readda(final char[] cbuf, final int off, final int len) throws IOException
+	protected long readDecoded(final char[] cbuf, final int off, final int len) throws IOException
 	{
 		byte[] b = new byte[cbuf.length];
 
@@ -105,7 +105,7 @@ public class MySkip extends Reader {
 			long before = r.getFilePointer();
 			try
 			{
-				result = (int) readda(cbuf, off, (int) maxRead);
+				result = (int) readDecoded(cbuf, off, (int) maxRead);
 			}
 			catch (RuntimeException ex)
 			{
