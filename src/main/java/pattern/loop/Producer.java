@@ -33,7 +33,7 @@ public abstract class Producer<T> extends StoppableThread {
 		T row = getRow();
 
 		QueueObject<T> o = new QueueObject<T>(row);
-		long a = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		boolean enqueueSuccessfull = false;
 		while (!enqueueSuccessfull && !stopRequested)
 		{
@@ -43,7 +43,7 @@ public abstract class Producer<T> extends StoppableThread {
 				logger.fine("Waited for consumers");
 			}
 		}
-		queuePutTime += System.currentTimeMillis() - a;
+		queuePutTime += System.currentTimeMillis() - start;
 	}
 
 	public long getSecsWaitForSomeStuff()

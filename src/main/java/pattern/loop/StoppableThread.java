@@ -99,7 +99,7 @@ public abstract class StoppableThread extends Thread {
 
         long totSleep;
 
-        long sleeppo;
+        long processTime;
 
         try {
 
@@ -160,12 +160,12 @@ public abstract class StoppableThread extends Thread {
                 } else if (frameRate != -1) {
                     //sleep for the rest of the frame time left after processing
                     endProcess = System.currentTimeMillis();
-                    sleeppo = endProcess - startProcess;
+                    processTime = endProcess - startProcess;
                     // frameRate takes precedence over sleep. Example: frameRate 4 gives 250 ms per
                     // frame; 100 ms of work leaves 150 ms of sleep, and overruns sleep 0.
                     baseSleep = 1000 / frameRate;
 
-                    totSleep = baseSleep - sleeppo;
+                    totSleep = baseSleep - processTime;
                     totSleep = totSleep < 0 ? 0 : totSleep;
                     Thread.sleep(totSleep);
 
