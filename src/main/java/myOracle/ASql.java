@@ -715,7 +715,7 @@ public abstract class ASql implements IObjConverter
 	throws Exception
     {
 	
-	MyQuery mq = new MyQuery(q, 1);
+	MyQuery mq = new MyQuery(q, MyQuery.QTYPE_EXECUTION);
 	mq.createPs(c);
 	mq.execute(this, null);
 	mq.closeAll();

@@ -212,7 +212,7 @@ public class MyCast
 	Vector<String> result = new Vector<String>();
 	// The clone keeps the caller's array unsorted; binarySearch needs sorted input. Major's order
 	// and duplicates are kept: {"c","a","b"} minus {"a"} gives {"c","b"}.
-	String[] _minor = (String[])minor.clone();
+	String[] _minor = minor.clone();
 	Arrays.sort(_minor);
 
 	for(int i = 0; i< major.length; i++)

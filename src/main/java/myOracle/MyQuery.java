@@ -468,7 +468,7 @@ public class MyQuery {
 			try {
 				// Types.NULL carries no column type; drivers that need one reject it, so the
 				// failure is logged with advice and rethrown.
-				s.setNull(paramIndex, 0); // 0 is equal to Types.NULL
+				s.setNull(paramIndex, Types.NULL);
 
 			} catch (SQLException ex) {
 				l
