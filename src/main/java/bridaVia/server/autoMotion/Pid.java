@@ -396,8 +396,8 @@ public abstract class Pid extends StoppableThread implements IPidDestination,Pid
 	private static float getBasicPidIncrement(Float error,float kP,float kD,float lastError) throws Exception {
 		float increment=0,d=0,p=0;
 		if(error!=null && error!=0) {
-			p=(float)kP*error;
-			d=(float)kD*(error-lastError);
+			p=kP*error;
+			d=kD*(error-lastError);
 			increment=p+d;
 			lastError=error;
 		}

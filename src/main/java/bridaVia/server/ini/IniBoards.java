@@ -21,23 +21,21 @@ public class IniBoards<T extends IniBoard>
 		v.add(t);
 	}
 	
-	@SuppressWarnings("unchecked")
 	public T elementAt(int i)
 	{
-		return (T) v.elementAt(i);
+		return v.elementAt(i);
 	}
 	
 	/**
 	 * The first exact, case-sensitive configName match wins. If none matches, it throws a private
 	 * exception type, so outside callers can only catch Exception.
 	 */
-	@SuppressWarnings("unchecked")
 	public T getByName(String configName)throws EBoardNotFoundException
 	{		
 		T result=null;
 		for(int i=0;i<v.size();i++)
 		{
-			T curr =(T) v.elementAt(i);
+			T curr =v.elementAt(i);
 			String currName = curr.getConfigName();
 			if(currName.equals(configName))
 			{

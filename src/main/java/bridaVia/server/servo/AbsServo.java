@@ -96,7 +96,7 @@ public abstract class AbsServo implements IAbortingChannel, IPidDestination{
 	public Pid getPid(){
 		Pid result=null;
 		if (pids.size()>0){
-			result=(Pid)pids.lastElement();
+			result=pids.lastElement();
 		}
 		return result;
 	}
@@ -373,7 +373,7 @@ public abstract class AbsServo implements IAbortingChannel, IPidDestination{
 
 		float newPerc=valueToPerc(newValue);
 		float slowValPerc=newPerc>50?50+freeGearPercPower:50-freeGearPercPower;
-		float slowVal=(float) Pid.map( slowValPerc,0D, 100D, getMin(), getMax());
+		float slowVal=Pid.map( slowValPerc,0D, 100D, getMin(), getMax());
 		float newAbsPercOver50=Math.abs(newPerc-50);
 
 		boolean curentDirection=getDirectionOfValue(getValue());
@@ -417,7 +417,7 @@ public abstract class AbsServo implements IAbortingChannel, IPidDestination{
 
 	
 	private float valueToPerc(float value) throws Exception{
-		return (float)Pid.map(value,getMin(), getMax() ,0, 100);
+		return Pid.map(value,getMin(), getMax() ,0, 100);
 	}
 	private float getPerc() throws Exception{
 		return valueToPerc(this.currentValue);
@@ -591,7 +591,7 @@ public abstract class AbsServo implements IAbortingChannel, IPidDestination{
 	}
 	
 	public float getResetValueAsPercentual() throws Exception{
-		return (float)Pid.map(getResetValue(), getMin(), getMax(), 0, 100);
+		return Pid.map(getResetValue(), getMin(), getMax(), 0, 100);
 	}
 
 
@@ -620,7 +620,7 @@ public abstract class AbsServo implements IAbortingChannel, IPidDestination{
 	public float getPidMaxTicks(){
 		float result=0f;
 		if (pids.size()>0){
-			Pid pid=(Pid)pids.lastElement();
+			Pid pid=pids.lastElement();
 			result=pid.getMax();
 		}
 		return result;
@@ -628,7 +628,7 @@ public abstract class AbsServo implements IAbortingChannel, IPidDestination{
 	public float getPidMinTicks(){
 		float result=0;
 		if (pids.size()>0){
-			Pid pid=(Pid)pids.lastElement();
+			Pid pid=pids.lastElement();
 			result=pid.getMin();
 		}
 		return result;

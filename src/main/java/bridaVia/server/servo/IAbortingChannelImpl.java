@@ -29,7 +29,7 @@ public class IAbortingChannelImpl {
 		long result=-1;
 
 		// Captured before setting, so the restore returns to the pre-call state.
-		IAbortingChannelValue originalValue=(IAbortingChannelValue)ch.getAbortingValueFromValue(v);
+		IAbortingChannelValue originalValue=ch.getAbortingValueFromValue(v);
 
 		ch.setAbortingValue(v);
 

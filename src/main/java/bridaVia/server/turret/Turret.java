@@ -159,7 +159,7 @@ public class Turret implements PidFeedbackFeeder, IAbsServo, EncoderDegreeListen
       log.fine("Align requested by user");
       this.alignRequestedByUser = true;
       this.alignPassedThroughCenter = false;
-      ServoValue value = new ServoValue(0, (byte) 0);
+      ServoValue value = new ServoValue(0, 0);
       pid.pausePlease();
       this.servo.setValue(value, false);
     }

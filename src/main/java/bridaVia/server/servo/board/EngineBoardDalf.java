@@ -34,7 +34,7 @@ public class EngineBoardDalf extends SerialPortBasedBoard
     int direction = (value >= 0 && value < 128) ? 0 : 1; 
     // Distance from 127, mapped through Pid.map from 0..127 onto 0..100, then written in hex into
     // the command.
-    int val = (int)Math.abs(Pid.map(((double)(value - 127)), 0.0, 127.0, 0.0, 100.0));
+    int val = (int)Math.abs(Pid.map(value - 127, 0.0, 127.0, 0.0, 100.0));
     int channelIndex = channel.getChannelIndex();
     String result = "X" + (channelIndex) + " 0" + (direction) + " " + Integer.toHexString(val);
     logger.fine("Map from " + value + " to " + val + " direction " + direction);
@@ -45,7 +45,7 @@ public class EngineBoardDalf extends SerialPortBasedBoard
     byte[] raw = result.getBytes();
     for(int i=0; i<raw.length; i++)
     {
-      list.add(new Byte((byte)raw[i]));
+      list.add(new Byte(raw[i]));
     }
     list.add(new Byte((byte)'\r'));
     

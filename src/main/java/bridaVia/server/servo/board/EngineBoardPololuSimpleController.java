@@ -28,7 +28,7 @@ public class EngineBoardPololuSimpleController extends
   {
     // Input 0..255 is mapped onto 0..200 and centred on 100, so the sign of newVal picks the
     // direction and its magnitude gives the power.
-    value = (float)Pid.map((double)value, 0.0, 255.0, 0.0, 200.0);
+    value = Pid.map(value, 0.0, 255.0, 0.0, 200.0);
     float newVal = value - 100;
     int board = channel.getChannelIndex();
     // Negative values select direction 6.

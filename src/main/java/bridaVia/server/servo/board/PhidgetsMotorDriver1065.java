@@ -39,7 +39,7 @@ public  class PhidgetsMotorDriver1065 extends IServoCommunicator
     {
       // Maps 0..255 onto a velocity of -100..100.
       valueFinal = 
-          (float)Pid.map((double)value, 0.0, 255.0, -100.0, 100.0);
+          Pid.map(value, 0.0, 255.0, -100.0, 100.0);
     }
     logger.fine(value + " converted to " + valueFinal);
     phidget.setVelocity(channel.getChannelIndex(), valueFinal);

@@ -23,8 +23,8 @@ public class ServoBoardPhidget extends IServoCommunicator
     {
       phidget.setAcceleration(i, phidget.getAccelerationMax(i));
       phidget.setVelocityLimit(i, phidget.getVelocityMax(i));
-      phidget.setPositionMax(i, (double)maxPos);
-      phidget.setPositionMin(i, (double)minPos);
+      phidget.setPositionMax(i, maxPos);
+      phidget.setPositionMin(i, minPos);
       phidget.setSpeedRampingOn(i, false);
       phidget.setEngaged(i, true);
       phidget.setServoParameters(i, 500, 2500, 360, phidget.getVelocityMax(i));
