@@ -208,12 +208,12 @@ public class LaunchCar {
 			int channelCount;
 			l.fine("Relay");
 			IniBoardsRelay iniBoards = BridaViaIniServer.iniGetRelayBoards(ini);
-			IniBoardRelay ini2;
+			IniBoardRelay iniBoard;
 			for(int i = 0; i < iniBoards.size(); i ++) {
-				ini2 = iniBoards.elementAt(i);
-				boardName = ini2.getConfigName();
-				comPort = ini2.getComPort();
-				channelCount = ini2.getChannelCount();
+				iniBoard = iniBoards.elementAt(i);
+				boardName = iniBoard.getConfigName();
+				comPort = iniBoard.getComPort();
+				channelCount = iniBoard.getChannelCount();
 
 				AbstractRelay relay = new RelayKMtronic(boardName, comPort, channelCount);
 				// Reset happens before the client-notifying IRelayImpl is attached.
@@ -259,22 +259,20 @@ public class LaunchCar {
 			}
 			
 			// A single coordinator shared by every real and virtual channel.
-			PidsCoordinator speedCoordinator = new PidsCoordinator();; 
+			PidsCoordinator speedCoordinator = new PidsCoordinator(); 
 
-			ServoSettingsReal[] ini3;
-			ServoSettingsVirtual[] ini4 = null;
+			ServoSettingsReal[] servoSettingsReal;
+			ServoSettingsVirtual[] servoSettingsVirtual = null;
 
-			l.fine("Loading real servo channels configuration");;
-			ini3 = BridaViaIniServer.getServoSettingsReal(ini);
+			l.fine("Loading real servo channels configuration");
+			servoSettingsReal = BridaViaIniServer.getServoSettingsReal(ini);
 
-			String s;
-			s = "Creating real engine/servo channels";
-			l.fine(s);
-			for(int i = 0; i < ini3.length; i ++) {
+			l.fine("Creating real engine/servo channels");
+			for(int i = 0; i < servoSettingsReal.length; i ++) {
 				try {
 					// Real channels are added first, so servos already holds them when virtual
 					// channels are built from the same collection.
-					AbsServo servo = ini3[i].buildServo(servos, servoBoards, ini, relay, asynchronousClients, openedEncoders, speedCoordinator, iPhidgets);
+					AbsServo servo = servoSettingsReal[i].buildServo(servos, servoBoards, ini, relay, asynchronousClients, openedEncoders, speedCoordinator, iPhidgets);
 					servos.add(servo);
 				} catch (Exception ex) {
 					throw new EWrapException("Creating real servo channels", ex);
@@ -282,11 +280,11 @@ public class LaunchCar {
 			}
 
 
-			l.fine("Loading virtual channels configuration");;
-			ini4 = BridaViaIniServer.getServoSettingsVirt(ini);
+			l.fine("Loading virtual channels configuration");
+			servoSettingsVirtual = BridaViaIniServer.getServoSettingsVirt(ini);
 			l.fine("Creating virtual servo channels");
-			for(int i = 0; i < ini4.length; i ++) {
-				AbsServo sv = ini4[i].buildServo(servos, servoBoards, ini, relay, asynchronousClients, openedEncoders, speedCoordinator, iPhidgets);
+			for(int i = 0; i < servoSettingsVirtual.length; i ++) {
+				AbsServo sv = servoSettingsVirtual[i].buildServo(servos, servoBoards, ini, relay, asynchronousClients, openedEncoders, speedCoordinator, iPhidgets);
 				servos.add(sv);
 			}				
 
@@ -391,10 +389,9 @@ public class LaunchCar {
 					}
 
 				}
-				IAbsServo rifn = new IAbsServoTmp(f); 
 				
 				//aggiunge Frame in modo da poterlo aggiornare...
-				servos.addIAbsServo(rifn);
+				servos.addIAbsServo(new IAbsServoTmp(f));
 				
 				GraphicLib.addOnCloseEvent(f);
 				f.setVisible(true);
