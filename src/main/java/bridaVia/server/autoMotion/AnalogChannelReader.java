@@ -25,7 +25,6 @@ public class AnalogChannelReader extends PhidgetChannelReader {
     private void read() throws Exception {
           // The ratiometric flag fixed in the constructor is used for every read.
           int v=getSensorValue(ratiometric);
-          Float curr = new Float(v);
-          lastData = curr;
+          lastData = new Float(v);
     }
 }

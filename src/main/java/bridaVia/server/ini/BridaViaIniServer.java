@@ -838,7 +838,7 @@ public class BridaViaIniServer extends BridaViaCommonUtil {
 
 			int index = getSectionIndex(sectBegin, sectName);
 
-			int ampCh = IniEditor.getInt(ini, sectName, "SIdVoltRobot");
+			int voltCh = IniEditor.getInt(ini, sectName, "SIdVoltRobot");
 
 			int version = IniEditor.getInt(ini, sectName,
 					"voltageSensorVersion");
@@ -849,10 +849,8 @@ public class BridaViaIniServer extends BridaViaCommonUtil {
 			String boardName = IniEditor.getString(ini, sectName,
 					"boardName", false);
 
-			IniVoltmeter tmp = new IniVoltmeter(index, label, version,
-					boardName, ampCh);
-
-			result[i] = tmp;
+			result[i] = new IniVoltmeter(index, label, version,
+					boardName, voltCh);
 
 		}
 

@@ -50,9 +50,9 @@ public class ShotgunUtils {
 				throw new NullPointerException("Board not found " + boardName);
 			}
 			int inputPort = input.getPort();
-			AnalogChannelReader digitalReader = new AnalogChannelReader(
+			AnalogChannelReader analogReader = new AnalogChannelReader(
 					phidget, inputPort, ratiometric);
-			result = new PhidgetChannelAnalog(digitalReader);
+			result = new PhidgetChannelAnalog(analogReader);
 		}
 		return result;
 	}
