@@ -22,7 +22,7 @@ public class IPhidgets<T extends IPhidget> {
     public T getByName(String name) {
         T result = null;
         for (int i = 0; i < v.size(); i++) {
-            T element = (T) v.elementAt(i);
+            T element = v.elementAt(i);
             if (element.getName().equals(name)) {
                 result = element;
                 break;
@@ -36,7 +36,7 @@ public class IPhidgets<T extends IPhidget> {
     }
 
     public T elementAt(int index) {
-        return (T) v.elementAt(index);
+        return v.elementAt(index);
     }
 
 }
