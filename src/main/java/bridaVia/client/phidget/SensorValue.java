@@ -6,9 +6,9 @@ package bridaVia.client.phidget;
 public class SensorValue{
 	private int sensorIndex;
 	private int value;
-	public SensorValue(int sensorIndex2, int value2) {
-		this.sensorIndex=sensorIndex2;
-		this.value=value2;
+	public SensorValue(int sensorIndex, int value) {
+		this.sensorIndex=sensorIndex;
+		this.value=value;
 	}
 	public int getSensorIndex() {
 		return sensorIndex;
