@@ -19,15 +19,15 @@ public class SpeedVisualizerTh extends StoppableThread  {
 	private int considerStoppedAfterMillisecs;
 	
 	private class LastEncoderSerialRead{
-		private Long encoderialSerialLastUpdTime;
+		private Long encoderSerialLastUpdTime;
 		private Long thisLastTime;
-		public LastEncoderSerialRead(Long encoderialSerialLastUpdTime,
+		public LastEncoderSerialRead(Long encoderSerialLastUpdTime,
 				Long thisLastTime) {
-			this.encoderialSerialLastUpdTime = encoderialSerialLastUpdTime;
+			this.encoderSerialLastUpdTime = encoderSerialLastUpdTime;
 			this.thisLastTime = thisLastTime;
 		}
-		public Long getEncoderialSerialLastUpdTime() {
-			return encoderialSerialLastUpdTime;
+		public Long getEncoderSerialLastUpdTime() {
+			return encoderSerialLastUpdTime;
 		}
 		public Long getThisLastTime() {
 			return thisLastTime;
@@ -76,7 +76,7 @@ public class SpeedVisualizerTh extends StoppableThread  {
 				long ct=System.currentTimeMillis();
 				
 				// speeds are reported only when the encoder has been updated since the last read
-				if (lastEncoderSerialRead==null || en.getLastUpdateTime()!=lastEncoderSerialRead.getEncoderialSerialLastUpdTime()){
+				if (lastEncoderSerialRead==null || en.getLastUpdateTime()!=lastEncoderSerialRead.getEncoderSerialLastUpdTime()){
 					countsPerMsec=en.getCtsPerMSec();
 					ms=en.getMetersPerSec();
 					kmh=en.getKiloMetersPerHour();
