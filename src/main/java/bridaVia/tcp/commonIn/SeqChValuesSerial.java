@@ -9,7 +9,7 @@ public class SeqChValuesSerial implements Serializable
   {
     this.values = values;
   }
-  public SeqChlValSerial[] getA()
+  public SeqChlValSerial[] getValues()
   {
     return values;
   }

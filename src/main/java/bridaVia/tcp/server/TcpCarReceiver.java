@@ -55,7 +55,7 @@ public class TcpCarReceiver extends StoppableThread
 			if (o instanceof SeqChValuesSerial)
 			{
 				SeqChValuesSerial s = (SeqChValuesSerial)o;
-				SeqChlValSerial[] values = s.getA();
+				SeqChlValSerial[] values = s.getValues();
 				for (int i = 0; i < values.length; i++)
 				{
 					manage(values[i]);
