@@ -45,7 +45,7 @@ public class PanelChannel extends JPanel{
     this.percFreeCenter=percFreeCenter;
   }
   private static NumberFormat nf=NumberFormat.getInstance();
-  private LayoutManager flowLayout1;
+  private LayoutManager borderLayout1;
   private PanelGear panelUp;
   private PanelGear panelDown;
   private PanelGear panelReset;
@@ -91,7 +91,7 @@ public class PanelChannel extends JPanel{
     maxTicksLoaded=false;
     minTicksLoaded=false;
     percFreeCenter=0;
-    flowLayout1=new BorderLayout();
+    borderLayout1=new BorderLayout();
     panelKeybCtrl=new JPanel();
     panelMinMax=new JPanel();
     edReset=new JLabel();
@@ -160,7 +160,7 @@ public class PanelChannel extends JPanel{
     int internalChannel=servoSettings.getIniChannel().getInternalIndex();
     IniEngServoBoard board=servoSettings.getIniChannel().getBoard();
     Integer boardId=board==null ? null:board.getIndex();
-    this.setLayout(flowLayout1);
+    this.setLayout(borderLayout1);
     panelSubmitReset.setBorder(BorderFactory.createTitledBorder("Reset"));
     TitledBorder tb=BorderFactory.createTitledBorder("");
     this.setBorder(tb);
