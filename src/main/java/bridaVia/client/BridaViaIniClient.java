@@ -85,14 +85,12 @@ public class BridaViaIniClient extends BridaViaCommonUtil {
 	
 	public static int iniGetOIdAnalogicSensorsActive(String[] args) throws Exception {
 		String ini = getIniFilename(args);
-		int s = IniEditor.getInt(ini, "client", "OIdAnalogicSensorsActive");
-		return s;
+		return IniEditor.getInt(ini, "client", "OIdAnalogicSensorsActive");
 	}
 	
 	public static int iniGetOIdSystemErr(String[] args) throws Exception {
 		String ini = getIniFilename(args);	
-		int s = IniEditor.getInt(ini, "client", "OIdSystemErr");
-		return s;
+		return IniEditor.getInt(ini, "client", "OIdSystemErr");
 	}
 	
 	public static HMRmiEndpoint iniGetRmiClient(String[] args) throws Exception {

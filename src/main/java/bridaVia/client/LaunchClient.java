@@ -18,7 +18,6 @@ import bridaVia.client.phidget.RobotInputChangeListener;
 import bridaVia.client.phidget.RobotSensorChangeListener;
 import bridaVia.client.poller.DataContinuousRotation;
 import bridaVia.client.poller.GlobalPollerThread;
-import bridaVia.client.updaters.GeneralUpdater;
 import bridaVia.client.updaters.LaptopBatteryUpdater;
 import bridaVia.client.updaters.PhidgetAmpUpdater;
 import bridaVia.client.updaters.PhidgetVoltUpdater;
@@ -374,8 +373,7 @@ public class LaunchClient {
 			PhidgetAmpUpdater[] phidgetAmpUpdaters=
 				getAmpUpdaters(frameStats,srv);
 			for (int i = 0; i < phidgetAmpUpdaters.length; i++) {
-				GeneralUpdater value=phidgetAmpUpdaters[i];
-				frameStats.addGeneralUpdater(value);
+				frameStats.addGeneralUpdater(phidgetAmpUpdaters[i]);
 			}
 			// Volt and amp updaters must exist before the watt updaters, because each wattmeter
 			// looks them up by ini index.
@@ -383,14 +381,12 @@ public class LaunchClient {
 				getVoltUpdaters(frameStats,srv);
 			l.info(phidgetVoltUpdater.length+ " volt updaters");
 			for (int i = 0; i < phidgetVoltUpdater.length; i++) {
-				GeneralUpdater value=phidgetVoltUpdater[i];
-				frameStats.addGeneralUpdater(value);
+				frameStats.addGeneralUpdater(phidgetVoltUpdater[i]);
 			}
 			WattUpdater[] wattUpdaters=
 				getWattUpdater(frameStats,srv,phidgetVoltUpdater,phidgetAmpUpdaters);
 			for (int i = 0; i < wattUpdaters.length; i++) {
-				GeneralUpdater value=wattUpdaters[i];
-				frameStats.addGeneralUpdater(value);
+				frameStats.addGeneralUpdater(wattUpdaters[i]);
 			}
 			// Speed is shown only when the server has position control. It is sampled every 500
 			// ms, and motion counts as stopped after 1000 ms without change.
@@ -419,9 +415,8 @@ public class LaunchClient {
 			int ampCh=iniAmperometers[i].getSIdAmpereRobot();
 			String label=iniAmperometers[i].getLabel();
 			String boardName=iniAmperometers[i].getBoardName();
-			PhidgetAmpUpdater tmp=new PhidgetAmpUpdater(iniIndex,label,frameStats,
+			result[i]=new PhidgetAmpUpdater(iniIndex,label,frameStats,
 					srv,electricUpdatersSleep,boardName,ampCh,iniAmperometers[i].getVoltageSensorVersion());
-			result[i]=tmp;
 		}
 		return result;
 	}
@@ -434,12 +429,11 @@ public class LaunchClient {
 		IniVoltmeter[] voltmeters=srv.getIniVoltmeters();
 		PhidgetVoltUpdater[] result=new PhidgetVoltUpdater[voltmeters.length];
 		for (int i = 0; i < voltmeters.length; i++) {
-			PhidgetVoltUpdater tmp=
+			result[i]=
 			new PhidgetVoltUpdater(voltmeters[i].getIndex(),
 			voltmeters[i].getLabel(),frameStats,srv,electricUpdatersSleep,
 			voltmeters[i].getBoardName(),voltmeters[i].getSIdVoltRobot(),
 			voltmeters[i].getVoltageSensorVersion());
-			result[i]=tmp;
 		}
 		return result;
 	}
@@ -485,11 +479,10 @@ public class LaunchClient {
 			}
 			int iniIndex=iniWattmeters[i].getIniIndex();
 			String label=iniWattmeters[i].getLabel();
-			WattUpdater tmp=
+			result[i]=
 			new WattUpdater(iniIndex,label,frameStats,
 			srv,electricUpdatersSleep,
 			phidgetVoltUpdater,phidgetAmpUpdater);
-			result[i]=tmp;
 		}
 		return result;
 	}

@@ -131,8 +131,7 @@ public class BridaViaCommonUtil {
 		return result;
 	}
 	public static String[] getSerialForwardSections(String ini) throws Exception{
-		String[] sect=IniEditor.getSectionNamesBeginningWith(ini, "Serial Port Forwarding");
-		return sect;
+		return IniEditor.getSectionNamesBeginningWith(ini, "Serial Port Forwarding");
 	}
 	public static IniSerialForward[] getSerialForward(String ini) throws Exception{
 		String[] sect=getSerialForwardSections(ini);
@@ -147,8 +146,7 @@ public class BridaViaCommonUtil {
 			String strParity=IniEditor.getString(ini, sect[i], "parity", false, "None", false);
 			int parity=SCParams.getParityByString(strParity);
 			SCParams scParams=new SCParams(baudRate, databits, stopbits, parity, 0, "Java Robot", false);
-			IniSerialForward serialForward=new IniSerialForward(sect[i], port, scParams);
-			result[i]=serialForward;
+			result[i]=new IniSerialForward(sect[i], port, scParams);
 		}
 		return result;
 	}
