@@ -44,6 +44,7 @@ import bridaVia.server.serialPortForwarding.SerialForwardUtils;
 import bridaVia.server.serialPortForwarding.SerialForwards;
 import bridaVia.server.turret.IniTurret;
 import bridaVia.tcp.client.InfoReceiver;
+import bridaVia.tcp.commands.Commands;
 
 import java.awt.Image;
 import java.rmi.RemoteException;
@@ -288,7 +289,7 @@ public class LaunchClient {
 			tcpInfoReceiver.connect();
 			tcpInfoReceiver.start();
 			// A single Integer 0 is sent as a test right after connecting.
-			sender.send(new Integer(0));// test
+			sender.send(new Integer(Commands.complete_channels));// test
 			
 			// A user center reset on any accelerometer panel is sent to the server under that
 			// accelerometer's name.

@@ -5,6 +5,7 @@ import ValreLia.string.StringUt;
 import bridaVia.common.ServoSettingsCommon;
 import bridaVia.rmi.serverIntrf.HmServerInterface;
 import bridaVia.server.ini.IniEngServoBoard;
+import bridaVia.tcp.commonIn.SeqChlValSerial;
 
 import java.awt.BorderLayout;
 import java.awt.Font;
@@ -115,9 +116,9 @@ public class PanelChannel extends JPanel{
     this.srv=srv;
     this.internalChannel=servoSettings.getIniChannel().getInternalIndex();
     // request types: 0=up, 1=down, 2=reset
-    panelDown=new PanelGear(internalChannel,1,srv);
-    panelUp=new PanelGear(internalChannel,0,srv);
-    panelReset=new PanelGear(internalChannel,2,srv);
+    panelDown=new PanelGear(internalChannel,SeqChlValSerial.RT_DECREASE,srv);
+    panelUp=new PanelGear(internalChannel,SeqChlValSerial.RT_INCREASE,srv);
+    panelReset=new PanelGear(internalChannel,SeqChlValSerial.RT_RESET,srv);
     try {
       jbInit();
     } catch(Exception e) {
