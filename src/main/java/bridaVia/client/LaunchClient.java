@@ -36,6 +36,7 @@ import bridaVia.phidget.advancedListeners.encoder.EncoderPositionListenerPoller;
 import bridaVia.rmi.HMRmiEndpoint;
 import bridaVia.rmi.clientImpl.HmRmiClientImpl;
 import bridaVia.rmi.clientImpl.RmiToSrvReconnecting;
+import bridaVia.rmi.clientIntrf.HmClientInterface;
 import bridaVia.rmi.serverIntrf.HmServerInterface;
 import bridaVia.server.autoMotion.EncoderReader;
 import bridaVia.server.ini.IniAccelerometer;
@@ -259,7 +260,7 @@ public class LaunchClient {
 				throw e;
 			}
 			RmiUtil.bind(clientEndpoint.getServerName(), clientEndpoint.getRmiPort(),serverImpl,
-					"ClientInterface");
+					HmClientInterface.objName);
 			
 			RegisterClientToServer r=new RegisterClientToServer(clientEndpoint,srv,
 					tcpStatsRetention);

@@ -62,7 +62,7 @@ public class ServoSettingsReal extends ServoSettingsCommon {
 		// A real servo always uses the type "NORMAL"; only virtual settings take the type from the
 		// caller.
 		super(ini, channel, min, max, upKey, downKey, resetKey, stepIncrease, label, resetValue,
-				freq, group, accelerometerDeg, accelerometerInverted, resetOnEmergency, "NORMAL",
+				freq, group, accelerometerDeg, accelerometerInverted, resetOnEmergency, SERVO_TYPE_NORMAL,
 				analogicFeedback, engineParams);
 
 		this.pidParams = pidParams;

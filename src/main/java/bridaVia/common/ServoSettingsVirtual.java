@@ -64,10 +64,10 @@ public class ServoSettingsVirtual extends ServoSettingsCommon {
 		ServoCouple sv = null;
 		// The type is matched ignoring case. Any other value, "NORMAL" included, throws, so only
 		// the two virtual types reach a ServoCouple.
-		if (type.equalsIgnoreCase("VIRTUAL_INVERTED")) {
+		if (type.equalsIgnoreCase(SERVO_TYPE_VIRTUAL_INVERTED)) {
 			sv = new ServoVirtualInverted(getIni(), ch, step, accelerometerDeg, accelerometerInverted,
 					resetOnEmergency, getEngineParams(), servoA, servoB);
-		} else if (type.equalsIgnoreCase("VIRTUAL_STRAIGHT")) {
+		} else if (type.equalsIgnoreCase(SERVO_TYPE_VIRTUAL_STRAIGHT)) {
 			sv = new ServoVirtualStraight(getIni(), ch, step, accelerometerDeg, accelerometerInverted,
 					resetOnEmergency, getEngineParams(), servoA, servoB);
 		} else {

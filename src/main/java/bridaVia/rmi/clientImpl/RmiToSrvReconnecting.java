@@ -35,7 +35,7 @@ public class RmiToSrvReconnecting extends RmiReconnecting implements HmServerInt
 	public RmiToSrvReconnecting(String rmIServer, int rmiPort) {
 		// The base gets this class name, the server host and port, and the fixed name
 		// "ServerInterface".
-		super(RmiToSrvReconnecting.class.getName(), rmIServer, rmiPort, "ServerInterface",0);
+		super(RmiToSrvReconnecting.class.getName(), rmIServer, rmiPort, HmServerInterface.objName,0);
 	}
 
 	@Override
