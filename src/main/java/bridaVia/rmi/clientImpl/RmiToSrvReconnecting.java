@@ -53,20 +53,20 @@ public class RmiToSrvReconnecting extends RmiReconnecting implements HmServerInt
 	}
 
 	@Override
-	public AccelerometerCoords getAccelerometerCoords(String serialPortServerConfName) throws Exception {
+	public AccelerometerCoords getAccelerometerCoords(String accelerometerName) throws Exception {
 		AccelerometerCoords r = null;
-		return super.get(r, serialPortServerConfName);
+		return super.get(r, accelerometerName);
 	}
 
 	@Override
-	public AccelerometerMaxRect getAccelerometerMaxRect(String serialPortServerConfName) throws Exception{
+	public AccelerometerMaxRect getAccelerometerMaxRect(String accelerometerName) throws Exception{
 		AccelerometerMaxRect r = null;
-		return super.get(r, serialPortServerConfName);
+		return super.get(r, accelerometerName);
 	}
 
 	@Override
-	public void accelerometerResetUserCenter(String serialPortServerConfName, Float xCoord, Float yCoord) throws Exception {
-		super.exec(serialPortServerConfName, xCoord, yCoord);
+	public void accelerometerResetUserCenter(String accelerometerName, Float xCoord, Float yCoord) throws Exception {
+		super.exec(accelerometerName, xCoord, yCoord);
 	}
 
 	@Override
@@ -81,9 +81,9 @@ public class RmiToSrvReconnecting extends RmiReconnecting implements HmServerInt
 	}
 
 	@Override
-	public Integer getSensorValue(String serialPortServerConfName, Integer probePortServer, Boolean ratiometricEnabled) throws Exception {
+	public Integer getSensorValue(String boardName, Integer probePortServer, Boolean ratiometricEnabled) throws Exception {
 		Integer r = new Integer(0);
-		return super.get(r,serialPortServerConfName, probePortServer, ratiometricEnabled);
+		return super.get(r,boardName, probePortServer, ratiometricEnabled);
 	}
 
 
