@@ -81,6 +81,7 @@ import welneTra.accelerometer.AccelerometerLogic;
 import welneTra.accelerometer.AccelerometerLogicAbs;
 import welneTra.accelerometer.FrameAccelerometer;
 import welneTra.accelerometer.GenericAccelerometer;
+import welneTra.accelerometer.IFrameAccelerometer;
 import welneTra.accelerometer.SimulatorFrame;
 import welneTra.relay.AbstractRelay;
 import welneTra.relay.AbstractRelays;
@@ -321,7 +322,7 @@ public class LaunchCar {
 				float centerUX = iniAccelerometer.getCenterUserX();
 				float centerUY = iniAccelerometer.getCenterUserY();
 				// Seeds the user center from the ini before any reading arrives.
-				accelerometerLogic.onUserCenterReset(centerUX, centerUY, "CALLER INIT");
+				accelerometerLogic.onUserCenterReset(centerUX, centerUY, IFrameAccelerometer.callerInit);
 										
 				sla.addIAccelerometerLogic(accelerometerLogic);
 				if (showSimulators) {

@@ -44,6 +44,7 @@ import dormeTro.javaProject.BatteryStatus;
 import welneTra.accelerometer.AccelerometerCoords;
 import welneTra.accelerometer.AccelerometerLogicAbs;
 import welneTra.accelerometer.AccelerometerMaxRect;
+import welneTra.accelerometer.IFrameAccelerometer;
 import welneTra.relay.AbstractRelay;
 import welneTra.relay.AbstractRelays;
 import welneTra.relay.IniRelayPorts;
@@ -213,7 +214,7 @@ public class HmRmiServerImpl extends UnicastRemoteObject
 	public void accelerometerResetUserCenter(String name, Float x, Float y) throws Exception 
 	{
 		AccelerometerLogicAbs accelerometerLogic=accelerometerLogics.getByName(name);
-		accelerometerLogic.onUserCenterReset(x, y, "CALLER RMI");
+		accelerometerLogic.onUserCenterReset(x, y, IFrameAccelerometer.callerRmi);
 	}
 	//-------------------------------------------------------
 	@Override
