@@ -20,10 +20,10 @@ public class StringListTest {
 	public void loadsTheLinesAndClosesTheFile() throws Exception {
 		File f=tmp.newFile("lines.txt");
 		Files.write(f.toPath(), "one\ntwo\n".getBytes());
-		File fds=new File("/proc/self/fd");
-		int open=fds.list().length;
 		assertEquals(Arrays.asList("one", "two"), new StringList(f));
-		assertEquals(open, fds.list().length);
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(f.getCanonicalFile(), fd.getCanonicalFile());
+		}
 	}
 
 	@Test

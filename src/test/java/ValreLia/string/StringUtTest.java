@@ -25,9 +25,9 @@ public class StringUtTest {
 		String text="a".repeat(1023)+"\u00e8 end";
 		File f=tmp.newFile("text.txt");
 		Files.write(f.toPath(), text.getBytes());
-		File fds=new File("/proc/self/fd");
-		int open=fds.list().length;
 		assertEquals(text, StringUt.loadStringFromFile(f.getPath()));
-		assertEquals(open, fds.list().length);
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(f.getCanonicalFile(), fd.getCanonicalFile());
+		}
 	}
 }

@@ -35,11 +35,12 @@ public class JarResourcesTest {
 	@Test
 	public void readsAnEntryAndClosesTheJar() throws Exception {
 		File jar=jar(tmp.getRoot());
-		File fds=new File("/proc/self/fd");
-		int open=fds.list().length;
 		byte[] read=JarResources.getResource(jar.getPath(), "aldo/classLoader/ResourceLoader.class");
 		assertArrayEquals(Files.readAllBytes(new File(ResourceLoader.class.getResource("ResourceLoader.class").toURI()).toPath()), read);
-		assertEquals(open, fds.list().length);
+		// no descriptor of this process still points at the jar (other threads may open their own)
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(jar.getCanonicalFile(), fd.getCanonicalFile());
+		}
 	}
 
 	@Test
