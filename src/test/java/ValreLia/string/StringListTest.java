@@ -11,6 +11,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import testutil.OpenFiles;
+
 public class StringListTest {
 
 	@Rule
@@ -21,9 +23,7 @@ public class StringListTest {
 		File f=tmp.newFile("lines.txt");
 		Files.write(f.toPath(), "one\ntwo\n".getBytes());
 		assertEquals(Arrays.asList("one", "two"), new StringList(f));
-		for (File fd : new File("/proc/self/fd").listFiles()) {
-			assertNotEquals(f.getCanonicalFile(), fd.getCanonicalFile());
-		}
+		OpenFiles.assertClosed(f);
 	}
 
 	@Test

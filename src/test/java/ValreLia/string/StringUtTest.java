@@ -9,6 +9,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import testutil.OpenFiles;
+
 public class StringUtTest {
 
 	@Rule
@@ -26,8 +28,6 @@ public class StringUtTest {
 		File f=tmp.newFile("text.txt");
 		Files.write(f.toPath(), text.getBytes());
 		assertEquals(text, StringUt.loadStringFromFile(f.getPath()));
-		for (File fd : new File("/proc/self/fd").listFiles()) {
-			assertNotEquals(f.getCanonicalFile(), fd.getCanonicalFile());
-		}
+		OpenFiles.assertClosed(f);
 	}
 }

@@ -14,6 +14,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import testutil.OpenFiles;
+
 public class JarResourcesTest {
 
 	@Rule
@@ -37,10 +39,7 @@ public class JarResourcesTest {
 		File jar=jar(tmp.getRoot());
 		byte[] read=JarResources.getResource(jar.getPath(), "aldo/classLoader/ResourceLoader.class");
 		assertArrayEquals(Files.readAllBytes(new File(ResourceLoader.class.getResource("ResourceLoader.class").toURI()).toPath()), read);
-		// no descriptor of this process still points at the jar (other threads may open their own)
-		for (File fd : new File("/proc/self/fd").listFiles()) {
-			assertNotEquals(jar.getCanonicalFile(), fd.getCanonicalFile());
-		}
+		OpenFiles.assertClosed(jar);
 	}
 
 	@Test
